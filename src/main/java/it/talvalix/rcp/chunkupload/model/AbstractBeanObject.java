@@ -1,0 +1,5 @@
+package it.talvalix.rcp.chunkupload.model;
+
+public abstract class AbstractBeanObject {
+	
+}

@@ -1,0 +1,68 @@
+package it.talvalix.telematici.multifile.decifra;
+
+/**
+ * Classe che gestisce le eccezioni relative alla gestione della decifra
+ */
+public class GestoreDecifraException extends Exception {
+
+	private String msg = "";
+	private String dettaglio = "";
+	private int errornum = 0;
+
+	public GestoreDecifraException() {
+	}
+
+	
+	/**
+	 * Costruttore con parametri
+	 * 
+	 * @param err
+	 * @param det
+	 */
+	public GestoreDecifraException(int err, String det) {
+		dettaglio = det;
+		errornum = err;
+
+		switch (err) {
+		case 400:
+			msg = "Impossibile accedere al file da decifrare.";
+			break;
+
+		case 401:
+			msg = "Errore durante la decifratura del file.";
+			break;
+
+		case 402:
+			msg = "Errore nel salvataggio del file decifrato.";
+			break;
+		}
+		System.out.println(msg + " " + dettaglio);
+	}
+
+	/**
+	 * Metodo di recupero di "dettaglio"
+	 * 
+	 * @return dettaglio
+	 */
+	public String getDettaglio() {
+		return dettaglio;
+	}
+
+	/**
+	 * Metodo di recupero di "errornum"
+	 * 
+	 * @return errornum
+	 */
+	public int getErrornum() {
+		return errornum;
+	}
+
+	/**
+	 * Metodo di recupero di "msg"
+	 * 
+	 * @return msg
+	 */
+	public String getMessaggio() {
+		return msg;
+	}
+}

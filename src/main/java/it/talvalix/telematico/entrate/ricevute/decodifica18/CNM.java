@@ -1,0 +1,390 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica18;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+public class CNM extends Modello {
+
+	public CNM(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String ufficio) {
+		this.recP = recP;
+		this.recR_Q = recR_Q;
+		this.tipoChiamata = tipoChiamata;
+		this.ufficio = ufficio;
+	}
+
+	/**
+	 * Preparazione dell'oggetto contenente i dati per la produzione della prima parte della ricevuta
+	 * @param quadri quadri usati per la sezione firma
+	 * @return Bean contenente i dati di interesse per ciascuna sezione della ricevuta relativa della dichiarazione in formato UNI
+	 */
+	@SuppressWarnings("unchecked")
+	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
+		
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+
+		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+				
+		String TIPO_DICHIARAZIONE 		= "TIPO DI DICHIARAZIONE";
+		String TitoloSezione2			= "RAPPRESENTANTE FIRMATARIO   ";
+		String TitoloSezione2a			= "DELLA DICHIARAZIONE         ";
+		String TitoloSezione3			= "FIRMA DELLA DICHIARAZIONE";
+		String TitoloSezione4x			= "IMPEGNO ALLA PRESENTAZIONE";
+		String TitoloSezione4a			= "TELEMATICA";
+			
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// INTESTAZIONE (solo per canale ENTRATEL)
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		if (CallType.isEntratel(tipoChiamata)) {
+			Testata testata = new Testata(recR_Q);
+			ricevutaParte1.setTestata(testata.get(tipoChiamata));
+		}
+
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE MODELLO
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		String tipoDocumento = "Consolidato nazionale e mondiale 2018";
+		SezioneParte1 sezModello = null;
+		SezioneParte1 sezModelloParte2 = null;
+		if (CallType.isFisconline(tipoChiamata))
+			sezModello = SezioneModello.getModello2018(recordR_Q_string, tipoDocumento);
+		else {
+			sezModello = SezioneModello.get(recordR_Q_string, tipoDocumento, this.tipoChiamata);
+			sezModelloParte2 = SezioneModello.get(recordR_Q_string, tipoDocumento, this.tipoChiamata);
+			if (recR_Q.isScarto())
+				sezModello.titolo.add("LA DICHIARAZIONE NON E' STATA ACCOLTA");
+			else
+				sezModello.titolo.add("LA DICHIARAZIONE E' STATA ACCOLTA");
+		}
+		ricevutaParte1.sezioni.put("MODELLO", sezModello);
+		ricevutaParte1.sezioni.put("MODELLO PARTE 2", sezModelloParte2);
+
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE TIPO DI DICHIARAZIONE
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//		
+		//in base a questo campo da 261 a 262 si hanno diversi output su tipo dichiarazione
+		SezioneParte1 sezTipoDich = new SezioneParte1();
+		if (!recordR_Q_string.substring(261,262).equals("1")) {
+			Vector<String> v = SezioneTipoDichiarazione.getUnico(recordR_Q_string);
+			sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
+			for (int k = 0; k < v.size(); k++)
+				sezTipoDich.testo.add(v.elementAt(k));
+			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
+		} 
+		SezioneParte1 sezDatiContribuente = SezioneDatiContribuente.getSezione1b(recordR_Q_string);
+		
+		String data = "---";
+		String dataTermine = "---";
+
+		if (!recordR_Q_string.substring(2127,2135).equals("00000000") && !recordR_Q_string.substring(2127,2135).trim().equals("")) {
+			data = recordR_Q_string.substring(2127,2129) + "/" + recordR_Q_string.substring(2129,2131) + "/" + recordR_Q_string.substring(2131,2135);
+		}
+
+		if (!recordR_Q_string.substring(2135,2143).equals("00000000") && !recordR_Q_string.substring(2135,2143).trim().equals("")) {
+			dataTermine = recordR_Q_string.substring(2135,2137) + "/" + recordR_Q_string.substring(2137,2139) + "/" + recordR_Q_string.substring(2139,2143);
+		}			
+		
+		sezDatiContribuente.testo.add("Data di approvazione del bilancio o rendiconto: " + data );
+		sezDatiContribuente.testo.add("Termine legale o statutario per l'approvazione del bilancio o");
+		sezDatiContribuente.testo.add("rendiconto: " + dataTermine);
+
+		if (!recordR_Q_string.substring(27,30).equals("RPF")) {	
+			sezDatiContribuente.testo.add("Codice fiscale  del soggetto incorporante  o risultante dalla");
+			sezDatiContribuente.testo.add("fusione (fusione) oppure  quello del beneficiario designato");
+			sezDatiContribuente.testo.add("(scissione): " + recR_Q.getCF_Fusione(recordR_Q_string));
+		}
+
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE", sezDatiContribuente);
+		
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE DATI DA ESTERTERNO
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		sezDatiContribuente = SezioneDatiContribuente.getSezione1bParte2(recordR_Q_string); 
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE_DUE", sezDatiContribuente);
+		
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE  DICHIARANTE
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		SezioneParte1 sezDichiarante = new SezioneParte1();
+		Vector<String> erede = recR_Q.getErede();
+		sezDichiarante.titolo.add(TitoloSezione2);
+		sezDichiarante.titolo.add(TitoloSezione2a);
+		for (int i=0; i<erede.size(); i++) {
+			sezDichiarante.testo.add(erede.elementAt(i));	
+		}
+		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
+ 
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE FIRMA
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//	
+		SezioneParte1 sezFirma = new SezioneParte1();
+		Vector<String> firma = new Vector<String>();
+		// i quadri che servono sono quelli in forma unificata
+		Quadri quadriUNI  = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "18");
+		String quadri1 = quadriUNI.getUNI(recordR_Q_string);
+		quadri1 = quadri1.trim();
+		Vector<String> vettoreRighe = new Vector<String>();
+		vettoreRighe.removeAllElements();
+		quadri1 = quadri1.trim();
+
+		if (!quadri1.trim().equals(""))                
+		{			
+			if (quadri1.trim().length()>65){
+            	vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 65);
+            } else {
+            	vettoreRighe.addElement(quadri1);
+            }
+		} else {
+			vettoreRighe.addElement("---");
+		}
+		for (int i=0; i<vettoreRighe.size(); i++){
+			if (i==0){
+				sezFirma.testo.add("Caselle barrate: " + vettoreRighe.elementAt(i).toString());
+			} else {
+				sezFirma.testo.add(vettoreRighe.elementAt(i).toString());
+			}
+		}
+		firma = recR_Q.getFirma(0, tipoChiamata, quadri);
+		for (int j=0; j<firma.size(); j++){
+			sezFirma.testo.add(firma.elementAt(j));	
+		}
+		Vector<String> incaricato = new Vector<String>();
+		incaricato = recR_Q.getCF_incaricati();
+		for (int f=0; f<incaricato.size(); f++){
+			sezFirma.testo.add(incaricato.elementAt(f).toString());	
+		}
+
+		String situaz = "--";
+		if (recordR_Q_string.substring(389,391).trim().equals("")) situaz = "--";
+		else {
+			if (recordR_Q_string.substring(389,391).trim().equals("0")) situaz = "--";
+			else if (recordR_Q_string.substring(389,391).trim().equals("00")) situaz = "--";
+			else if (!recordR_Q_string.substring(389,391).trim().equals(""))  situaz = recordR_Q_string.substring(389,391).trim();
+		}
+		sezFirma.testo.add("Situazioni particolari: " + situaz);	
+		sezFirma.titolo.add(TitoloSezione3);
+		ricevutaParte1.sezioni.put("FIRMA", sezFirma);
+		
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE VISTO
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		SezioneParte1 sezVisto = SezioneVisto.getVisto(recR_Q);
+		ricevutaParte1.sezioni.put("VISTO", sezVisto);
+
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE  IMPEGNO ALLA PRESENTAZIONE
+		//////////////////////////////////////////////////////////////////////////////////////////////// 
+		//
+		SezioneParte1 sezPresentazione = new SezioneParte1();
+		Vector<String> pres = new Vector<String>();
+		pres = recR_Q.getPresentazioneUNI();
+		sezPresentazione.titolo.add(TitoloSezione4x);
+		sezPresentazione.titolo.add(TitoloSezione4a);
+		for (int j=0; j<pres.size(); j++){
+			sezPresentazione.testo.add(pres.elementAt(j));	
+		}
+		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
+
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		// SEZIONE FINALE
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		if (recordR_Q_string.substring(17,18).equals("R") || recordR_Q_string.substring(17,18).equals("Q"))
+			ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP, tipoChiamata));
+
+		if (CallType.isPrecompilata(tipoChiamata) || CallType.isFisconline(tipoChiamata) ||
+				CallType.isUfficioFisconline(tipoChiamata)) {
+			////////////////////////////////////////////////////////////////////////////////////////////////
+			// SEZIONE CODICE DI RISCONTRO DELLA DICHIARAZIONE
+			////////////////////////////////////////////////////////////////////////////////////////////////
+			//
+			SezioneParte1 sezDichRisc = new SezioneParte1();
+			Vector<String> codRiscDichiarazione = recP.getRiscontroDich();
+			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezDichRisc.titolo.add("DICHIARAZIONE");
+			for (int k=0; k<codRiscDichiarazione.size(); k++){
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
+			}
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
+			
+			////////////////////////////////////////////////////////////////////////////////////////////////
+			// SEZIONE CODICE DI RISCONTRO DELLA RICEVUTA
+			////////////////////////////////////////////////////////////////////////////////////////////////
+			//
+			SezioneParte1 sezRicRisc = new SezioneParte1();
+			Vector<String> codRiscRicevuta = recP.getRiscontroRic();
+			
+			// per il flusso di ufficio senza codici di riscontro la sezione resta vuota
+			if (CallType.isUfficioFisconline(tipoChiamata) && (codRiscRicevuta.elementAt(0).trim().equals("") 
+					&& codRiscRicevuta.elementAt(1).trim().equals("")))
+				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", null);
+			else {
+				sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+				sezRicRisc.titolo.add("RICEVUTA");
+				for (int k=0; k<codRiscRicevuta.size(); k++){
+					sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
+				}
+				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
+			}
+		}
+		return ricevutaParte1;
+	}
+	
+	public RicevutaParte2 getParte2() throws Exception {
+
+		String testataDatiCont = "DATI CONTABILI PRINCIPALI";
+		String testataSegnal = "SEGNALAZIONI";
+		String testataIrreg = "IRREGOLARITA'";
+		
+		RicevutaParte2 ricevutaParte2 = new RicevutaParte2();
+		
+		////////////////////////////////////////////////////////////////////////////////////////////////	
+		// SEZIONE DATI CONTABILI PRINCIPALI
+		////////////////////////////////////////////////////////////////////////////////////////////////
+		//
+		SezioneParte2 sez2DatiPrincipali = new SezioneParte2();
+		sez2DatiPrincipali.titolo = testataDatiCont;
+
+		Vector<String> vettoreRighe = getQuadriCompilati(recR_Q.getRecordR_Q_string(), tipoChiamata);
+		if (vettoreRighe.size()>0){
+			for (int i=0; i<vettoreRighe.size(); i++){
+				if (i==0){
+					sez2DatiPrincipali.addRiga("Quadri compilati : ", vettoreRighe.elementAt(i).toString());
+				} else {
+					sez2DatiPrincipali.addRiga(" ", vettoreRighe.elementAt(i).toString());
+				}
+			}
+		}
+
+		DatiSignificativi datiSignificativi = new DatiSignificativi();
+		Vector<String> datiSignList = datiSignificativi.get(recR_Q, tipoChiamata);
+		
+		// Se la lista dei dati significativi e' vuota la decodifica non e' riuscita:
+		// la parte 2 non viene prodotta
+		if (datiSignList.size() != 0) {
+		    
+    		for (int b=0; b<datiSignList.size(); b++){
+    			sez2DatiPrincipali.addRiga(datiSignList.elementAt(b), "");
+    		}
+    		ricevutaParte2.sezioni.put("DATI PRINCIPALI", sez2DatiPrincipali);
+
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		// SEZIONE IRREGOLARITA'
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		//
+    		SezioneParte2 sezIrregolarita = new SezioneParte2();
+    		Vector<String> irreg = Irregolarita.get(0, recR_Q.getRecordR_Q_string(), tipoChiamata);
+    		
+    		if (irreg.size()>0){
+    			sezIrregolarita.titolo = testataIrreg;	
+    			for (int ir=0; ir<irreg.size(); ir++){
+    				sezIrregolarita.addRiga(irreg.elementAt(ir), "");
+    			}
+    		}
+    		ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);
+    		
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		// SEZIONE SEGNALAZIONI
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		//
+    		SezioneParte2 sezSegnalazioni = new SezioneParte2();
+    		Vector<String> segnal = Segnalazioni.get(recR_Q.getRecordR_Q_string(), recP.getRecordP_string());
+    		
+    		String segnalazioniString = "";
+    		if (segnal.size()!=0){
+    			for (int i=0; i<segnal.size(); i++){
+    				if (i==0){
+    					segnalazioniString += segnal.elementAt(i);
+    				} else {
+    					segnalazioniString += segnal.elementAt(i); 
+    				}
+    			}
+    		}
+    			
+    		if (!segnalazioniString.trim().equals("")){
+    			sezSegnalazioni.titolo = testataSegnal;
+    			sezSegnalazioni.addRiga(segnalazioniString, "");
+    		}
+    		ricevutaParte2.sezioni.put("SEGNALAZIONI", sezSegnalazioni);
+
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		// SEZIONE NOTE TECNICHE
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		//
+    		SezioneParte2 sezNote = new SezioneParte2();
+    		String centroServizio = recR_Q.getCentroServizio();
+    		if (!centroServizio.trim().equals("")){
+    			sezNote.addRiga(centroServizio, "");
+    		}		
+    		String datiBanche = recR_Q.getDatiBanca();
+    		if (!datiBanche.trim().equals("")){
+    			sezNote.addRiga(datiBanche, "");
+    		}
+    		String dataVersione = recR_Q.getDataProduzioneRicev(recP);
+    		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+    		if (recordR_Q_string.substring(17,18).equals("Q")){
+    			sezNote.addRiga("Comunicazione di scarto prodotta il ",dataVersione);
+    		} else {
+    			sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ",dataVersione);
+    		}
+    		ricevutaParte2.sezioni.put("NOTE TECNICHE", sezNote);
+
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		// SEZIONE UFFICIO
+    		////////////////////////////////////////////////////////////////////////////////////////////////
+    		//
+    		SezioneParte2 sezUfficio = new SezioneParte2();		
+    		if (CallType.isUfficioEntratel(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata)){
+    			String FraseUfficio = ufficio + ",   Data: " + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+    			sezUfficio.addRiga("", "");
+    			sezUfficio.addRiga("", FraseUfficio);
+    		}
+    		ricevutaParte2.sezioni.put("UFFICIO", sezUfficio);
+		}
+		else
+		    throw new Exception("Dati contabili mancanti");  
+		
+		return ricevutaParte2;
+	}
+	
+	private Vector<String> getQuadriCompilati(String recordR_Q_string, String tipoChiamata) throws Exception { 
+
+		Quadri quadri = new Quadri(recordR_Q_string.substring(27,32) + "C", tipoChiamata, "18");
+		String quadri_string = quadri.get(recordR_Q_string);
+
+		Vector<String> vettoreRighe = new Vector<String>();
+		
+		//controllo se la stringa deve essere su più righe
+		if (!quadri_string.equals("")) {		
+			if (quadri_string.trim().length() > 64) {
+            	vettoreRighe = Utilita.contaCaratteri(quadri_string.trim(), 64);
+            } else {
+            	vettoreRighe.addElement(quadri_string);
+            }
+		} else {
+			vettoreRighe.addElement("non esistono quadri compilati");
+		}
+
+		return vettoreRighe;
+		
+	} 
+	
+}

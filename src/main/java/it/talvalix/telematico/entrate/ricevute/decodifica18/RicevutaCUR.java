@@ -1,0 +1,45 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica18;
+
+import finanze.IDTE.generale2018.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaCUR extends RicevutaTipo {
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+
+		// Imposto il sistema corrente sulla libreria generale2018
+		BaseTelem.currentSystem=4;
+		
+		
+		recP = recordP;
+		recR_Q = recordR_Q;
+
+		RicevutaParte1 ricevutaParte1;
+		ricevutaParte1 = new RicevutaParte1();
+
+		Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "18");
+
+		CUR cur = new CUR(recP, recR_Q, tipoChiamata, ufficio);
+
+		ricevutaParte1 = cur.getParte1(quadri);
+
+		Ricevuta ricevuta;
+		ricevuta = new Ricevuta();
+
+		if (recR_Q.getRecordR_Q_string().substring(17, 18).equals("Q")) {
+			// caricamento modello
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+
+			// generazione della parte 2 della ricevuta
+			ricevuta.ricevutaParte2 = cur.getParte2();
+		} else
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+
+		return ricevuta;
+	}
+}

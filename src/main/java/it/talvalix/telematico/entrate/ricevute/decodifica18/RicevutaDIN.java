@@ -1,0 +1,34 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica18;
+
+import finanze.IDTE.generale2018.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaDIN extends RicevutaTipo {
+
+ @Override
+ public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+     // Imposto il sistema corrente sulla libreria generale2018
+	 BaseTelem.currentSystem=4;
+	 
+     recP = recordP;
+  recR_Q = recordR_Q;
+
+  RicevutaParte1 ricevutaParte1;
+  ricevutaParte1 = new RicevutaParte1();
+
+  DIN din = new DIN(recP, recR_Q, tipoChiamata);
+
+  ricevutaParte1 = din.getParte1();
+
+  Ricevuta ricevuta;
+  ricevuta = new Ricevuta();
+
+  // caricamento modello
+  ricevuta.ricevutaParte1 = ricevutaParte1;
+
+  return ricevuta;
+ }
+}

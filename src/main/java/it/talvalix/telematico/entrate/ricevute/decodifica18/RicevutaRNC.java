@@ -1,0 +1,32 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica18;
+
+import finanze.IDTE.generale2018.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaRNC extends RicevutaTipo
+{
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception
+	{
+		BaseTelem.currentSystem = 4;
+		recP = recordP;
+		recR_Q = recordR_Q;
+		
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "18");
+
+		RNC rnc = new RNC(recP, recR_Q, tipoChiamata, ufficio);
+
+		ricevutaParte1 = rnc.getParte1(quadri);
+
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+		ricevuta.ricevutaParte2 = rnc.getParte2();
+
+		return ricevuta;
+	}
+}

@@ -1,0 +1,388 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica19;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+public class Irap extends Modello {
+
+	public Irap(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String ufficio) {
+		this.recP = recP;
+		this.recR_Q = recR_Q;
+		this.tipoChiamata = tipoChiamata;
+		this.ufficio = ufficio;
+	}
+
+	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+		String TitoloSezione2 = "DICHIARANTE DIVERSO DAL";
+		String TitoloSezione2a = "CONTRIBUENTE";
+		String TitoloSezione3 = "FIRMA DELLA DICHIARAZIONE";
+		String TitoloSezione4x = "IMPEGNO ALLA PRESENTAZIONE";
+		String TitoloSezione4a = "TELEMATICA";
+		String TitoloSezione8 = "TIPO DI DICHIARAZIONE";
+
+		// la testata viene valorizzata solo per le chiamate Entratel
+		if (CallType.isEntratel(tipoChiamata)) {
+			Testata testata = new Testata(recR_Q);
+			ricevutaParte1.setTestata(testata.get(tipoChiamata));
+		}
+
+		String tipoDocumento = "IRAP 2019";
+		
+		SezioneParte1 sezModello = null;
+		SezioneParte1 sezModelloParte2 = null;
+		if (CallType.isFisconline(tipoChiamata)) {
+			sezModello = SezioneModello.getModello2019(recordR_Q_string, tipoDocumento);
+		} else {
+			sezModello = SezioneModello.get(recordR_Q_string, tipoDocumento, tipoChiamata);
+			sezModelloParte2 = SezioneModello.get(recordR_Q_string, tipoDocumento, tipoChiamata);
+			if (recR_Q.isScarto()) {
+				sezModello.titolo.add("LA DICHIARAZIONE NON E' STATA ACCOLTA");
+			} else {
+				sezModello.titolo.add("LA DICHIARAZIONE E' STATA ACCOLTA");
+			}
+		}
+		ricevutaParte1.sezioni.put("MODELLO", sezModello);
+		ricevutaParte1.sezioni.put("MODELLO PARTE 2", sezModelloParte2 );
+		
+		/*
+		 * SEZIONE 8 - INFORMAZIONI SUL TIPO DI DICHIARAZIONE
+		 */
+		SezioneParte1 sezTipoDich = new SezioneParte1();
+		Vector<String> vtr = SezioneTipoDichiarazione.get(recordR_Q_string);
+		sezTipoDich.titolo.add(TitoloSezione8);
+		for (int k = 0; k < vtr.size(); k++) {
+			sezTipoDich.testo.add(vtr.elementAt(k));
+		}
+		ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
+
+
+		/*
+		 * SEZIONE 5 - INFORMAZIONI SUL CONTRIBUENTE
+		 */
+		SezioneParte1 sezDatiContribuente = SezioneDatiContribuente.get(recordR_Q_string);
+		String piva = recR_Q.getContr_Piva();
+		if (!piva.trim().equals("")) {
+			sezDatiContribuente.testo.add(new StringBuilder("Partita IVA     : ").append(piva).toString());
+		}
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE", sezDatiContribuente);
+
+		/*
+		 * SEZIONE 2 - DATI DEL DICHIARANTE OVE DIVERSO DAL CONTRIBUENTE
+		 */
+		SezioneParte1 sezDichiarante = new SezioneParte1();
+		Vector<String> erede = recR_Q.getEredeIRAP();
+		sezDichiarante.titolo.add(TitoloSezione2);
+		sezDichiarante.titolo.add(TitoloSezione2a);
+		// le prime 7 righe del dichiarante
+		for (int i = 0; i <= 6; i++) {
+			sezDichiarante.testo.add(erede.elementAt(i));
+		}
+		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
+
+		/*
+		 * SEZIONE 3 - FIRMA DELLA DICHIARAZIONE (quadri compilati,
+		 * situazioni particolari, incaricati alla trasmissione)
+		 */
+		Quadri quadriUNI = new Quadri(new StringBuilder(String.valueOf(recR_Q.getCodiceFornitura())).append("D").toString(), tipoChiamata, "19");
+		String quadri1 = quadriUNI.getUNI(recordR_Q_string);
+		SezioneParte1 sezFirma = new SezioneParte1();
+		Vector<String> vettoreRighe = new Vector<String>();
+		vettoreRighe.removeAllElements();
+		quadri1 = quadri1.trim();
+		if (!quadri1.trim().equals("")) {
+			// se la lunghezza della frase e' piu' lunga di 37 spezzo le righe
+			if (quadri1.trim().length() > 37) {
+				vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 37);
+			} else {
+				vettoreRighe.addElement(quadri1);
+			}
+		} else {
+			vettoreRighe.addElement("---");
+		}
+		for (int i = 0; i < vettoreRighe.size(); i++) {
+			if (i == 0) {
+				sezFirma.titolo.add(TitoloSezione3);
+				sezFirma.testo.add(new StringBuilder("Quadri dichiarati: ").append(vettoreRighe.elementAt(i).toString()).toString());
+			} else {
+				sezFirma.testo.add(vettoreRighe.elementAt(i).toString());
+			}
+		}
+
+		// informazioni
+		// sulla
+		// firma
+		Vector<String> firma = new Vector<String>();
+		firma = recR_Q.getFirma(0, tipoChiamata, quadri);
+		for (int j = 0; j < firma.size(); j++) {
+			sezFirma.testo.add(new StringBuilder().append(firma.elementAt(j)).toString());
+		}
+
+		// --Situazioni particolari
+		String situaz_particolari = "--";
+		if (!(recordR_Q_string.substring(2005, 2007)).trim().equals("")
+				&& !(recordR_Q_string.substring(2005, 2007)).trim().equals("0")
+				&& !(recordR_Q_string.substring(2005, 2007)).trim().equals("00"))
+			situaz_particolari = recordR_Q_string.substring(2005, 2007).trim();
+
+		sezFirma.testo.add(new StringBuilder("Situazioni particolari: ").append(situaz_particolari).toString());
+
+		Vector<String> incaricato = new Vector<String>();
+		incaricato = recR_Q.getCF_incaricati();
+		for (int f = 0; f < incaricato.size(); f++) {
+			sezFirma.testo.add(incaricato.elementAt(f).toString());
+		}
+
+		ricevutaParte1.sezioni.put("FIRMA", sezFirma);
+
+
+		/*
+		 *  VISTO DI CONFORMITA
+		 */
+		SezioneParte1 sezVisto = SezioneVisto.getVisto(recR_Q);
+		ricevutaParte1.sezioni.put("VISTO", sezVisto);
+
+		/*
+		 * SEZIONE 4x - IMPEGNO DEL PRESENTATORE
+		 */
+		SezioneParte1 sezPresentazione = new SezioneParte1();
+		Vector<String> pres = new Vector<String>();
+		pres = recR_Q.getPresentazioneUNI();
+		sezPresentazione.titolo.add(TitoloSezione4x);
+		sezPresentazione.titolo.add(TitoloSezione4a);
+		for (int j = 0; j < pres.size(); j++) {
+			sezPresentazione.testo.add(pres.elementAt(j));
+		}
+		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
+
+		/*
+		 * SEZIONE 4 - RIGA FINALE PER RECORD DI TIPO R O Q
+		 */
+		if (recordR_Q_string.substring(17, 18).equals("R") || recordR_Q_string.substring(17, 18).equals("Q")) {
+			ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP, tipoChiamata));
+		}
+
+		if (CallType.isPrecompilata(tipoChiamata) || CallType.isFisconline(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata)) {
+			/*
+			 * CODICI RISCONTRO
+			 */
+			SezioneParte1 sezDichRisc = new SezioneParte1();
+			Vector<String> codRiscDichiarazione = recP.getRiscontroDich();
+			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezDichRisc.titolo.add("DICHIARAZIONE");
+
+			for (int k = 0; k < codRiscDichiarazione.size(); k++) {
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
+			}
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
+
+			SezioneParte1 sezRicRisc = new SezioneParte1();
+			Vector<String> codRiscRicevuta = recP.getRiscontroRic();
+
+			// per l'ufficio, se i cod. di risc. ricevuta sono vuoti la sezione non appare
+			if (CallType.isUfficioFisconline(tipoChiamata)) {
+				if (codRiscRicevuta.elementAt(0).trim().equals("")
+						&& codRiscRicevuta.elementAt(1).trim().equals("")) {
+					ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", null);
+					return ricevutaParte1;
+				}
+			}
+
+			sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezRicRisc.titolo.add("RICEVUTA");
+
+			for (int k = 0; k < codRiscRicevuta.size(); k++) {
+				sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
+			}
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
+		}
+
+		return ricevutaParte1;
+	}
+
+	private Vector<String> getQuadriCompilati(String rec, String tipoChiamata) throws Exception {
+		Quadri quadri = new Quadri(new StringBuilder(String.valueOf(rec.substring(27, 32))).append("C").toString(), tipoChiamata, "19");
+		String quadri_string = quadri.get(rec);
+		Vector<String> vettoreRighe = new Vector<String>();
+		if (!quadri_string.equals("")) {
+			if (quadri_string.trim().length() > 64)
+				vettoreRighe = Utilita.contaCaratteri(quadri_string.trim(), 64);
+			else
+				vettoreRighe.addElement(quadri_string);
+		} else
+			vettoreRighe.addElement("non esistono quadri compilati");
+
+		return vettoreRighe;
+	}
+
+	public RicevutaParte2 getParte2() throws Exception {
+
+		String testataDatiCont = "RIEPILOGO DATI CONTABILI PRINCIPALI";
+		String testataSegnal = "SEGNALAZIONI";
+		String testataIrreg = "IRREGOLARITA'";
+		/*
+		 * Costruzione pagine con dati significativi
+		 */
+		RicevutaParte2 ricevutaParte2 = new RicevutaParte2();
+
+		/*
+		 * DATI PRINCIPALI : Parti 2 - principali
+		 */
+		SezioneParte2 sez2DatiPrincipali = new SezioneParte2();
+		sez2DatiPrincipali.titolo = testataDatiCont;
+
+		// studi e indicatori
+		String studi = "";
+
+		studi = recR_Q.getStudiSettore();
+		if (!studi.equals(""))
+			sez2DatiPrincipali.addRiga("Studi di settore  : ", studi);
+
+		String parametri = "";
+		parametri = recR_Q.getParametri();
+		if (!parametri.equals(""))
+			sez2DatiPrincipali.addRiga("Parametri         : ", parametri);
+
+		String indicatori = "";
+		indicatori = recR_Q.getIndicatori();
+		if (indicatori != null && !indicatori.equals(""))
+			sez2DatiPrincipali.addRiga("Indicatori        : ", indicatori);
+
+		/*
+		 * elenco quadri compilati dal contribuente
+		 */
+		Vector<String> vettoreRighe = getQuadriCompilati(recR_Q.getRecordR_Q_string(), tipoChiamata);
+		if (vettoreRighe.size() > 0) {
+			for (int i = 0; i < vettoreRighe.size(); i++) {
+				if (i == 0)
+					sez2DatiPrincipali.addRiga("Quadri compilati  : ", vettoreRighe.elementAt(i).toString());
+				else
+					sez2DatiPrincipali.addRiga("                    ", vettoreRighe.elementAt(i).toString());
+			}
+		}
+		sez2DatiPrincipali.addRiga("", "");
+
+		DatiSignificativi datiSignificativi = new DatiSignificativi();
+		Vector<String> datiSignList = datiSignificativi.get(recR_Q, tipoChiamata);
+		if (datiSignList.size() != 0) {
+			for (int b = 0; b < datiSignList.size(); b++) {
+				sez2DatiPrincipali.addRiga(datiSignList.elementAt(b), "");
+			}
+		}
+		ricevutaParte2.sezioni.put("DATI PRINCIPALI", sez2DatiPrincipali);
+
+		/*
+		 * IRREGOLARITA' : parte 2 - spazio per le irregolarita'
+		 */
+		SezioneParte2 sezIrregolarita = new SezioneParte2();
+		Vector<String> irreg = Irregolarita.get(0, recR_Q.getRecordR_Q_string(), tipoChiamata);
+		if (irreg.size() > 0) {
+			sezIrregolarita.titolo = testataIrreg;
+			for (int ir = 0; ir < irreg.size(); ir++) {
+				sezIrregolarita.addRiga(irreg.elementAt(ir), "");
+			}
+		}
+		ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);
+
+		/*
+		 * SEGNALAZIONI : parte 2 - spazio per le segnalazioni
+		 */
+		SezioneParte2 sezSegnalazioni = new SezioneParte2();
+		Vector<String> segnal = Segnalazioni.get(recR_Q.getRecordR_Q_string(), recP.getRecordP_string());
+		String segnalazioniString ="";
+		if (segnal.size() != 0) {
+			for (int i = 0; i < segnal.size(); i++) {
+				if (i == 0)
+					segnalazioniString = new StringBuilder(String.valueOf(segnalazioniString)).append(segnal.elementAt(i)).toString();
+				else
+					segnalazioniString = new StringBuilder(String.valueOf(segnalazioniString)).append(segnal.elementAt(i)).toString();
+			}
+		}
+		if (!(segnalazioniString.trim()).equals("")) {
+			sezSegnalazioni.titolo = testataSegnal;
+			sezSegnalazioni.addRiga(segnalazioniString, "");
+		}
+
+		ricevutaParte2.sezioni.put("SEGNALAZIONI", sezSegnalazioni);
+
+		/*
+		 * NOTE TECNICHE : parte 2 - note tecniche
+		 */
+
+		SezioneParte2 sezNote = new SezioneParte2();
+
+		// centro servizi telematici
+		String centroServizio = recR_Q.getCentroServizio();
+		if (!centroServizio.trim().equals(""))
+			sezNote.addRiga(centroServizio, "");
+
+		// coordinate bancarie
+		String datiBanche = recR_Q.getDatiBanca();
+		if (!datiBanche.trim().equals(""))
+			sezNote.addRiga(datiBanche, "");
+
+		// trattamento cod. di riscontro
+		Vector<String> hash1;
+		Vector<String> hash2;
+		String titolo1 = "CODICE DI RISCONTRO DELLA";
+		String titolo2 = "DICHIARAZIONE";
+		String titolo3 = "RICEVUTA";
+
+		if (tipoChiamata.equals("I")) {
+			hash1 = recP.getRiscontroDich();
+			if (!hash1.elementAt(0).trim().equals("")) {
+				// appendo i codici di riscontro
+				sezNote.addRiga(new StringBuilder(String.valueOf(titolo1)).append(hash1.elementAt(0)).toString(), "");
+				sezNote.addRiga(new StringBuilder(String.valueOf(titolo2)).append(hash1.elementAt(1)).toString(), "");
+			}
+			hash2 = recP.getRiscontroRic();
+			if (!hash2.elementAt(0).trim().equals("")) {
+				// appendo i codici di riscontro
+				sezNote.addRiga(new StringBuilder(String.valueOf(titolo1)).append(hash2.elementAt(0)).toString(), "");
+				sezNote.addRiga(new StringBuilder(String.valueOf(titolo3)).append(hash2.elementAt(1)).toString(), "");
+			}
+		}
+
+		// data versione della ricevuta
+		String dataVersione = recR_Q.getDataProduzioneRicev(recP);
+		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+
+		if (recordR_Q_string.substring(17, 18).equals("Q")) {
+			sezNote.addRiga("Comunicazione di scarto prodotta il ", dataVersione);
+		} else {
+			sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ", dataVersione);
+		}
+
+		ricevutaParte2.sezioni.put("NOTE TECNICHE", sezNote);
+		
+		/*
+		 * UFFICIO
+		 */
+		SezioneParte2 sezUfficio = new SezioneParte2();
+		if (CallType.isUfficioEntratel(tipoChiamata) || 
+			CallType.isUfficioFisconline(tipoChiamata)) {
+				String FraseUfficio = 
+					new StringBuilder(String.valueOf(ufficio)).append(",   Data: ").
+					append(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())).toString();
+				sezUfficio.addRiga("", "");
+				sezUfficio.addRiga("", FraseUfficio);
+		}
+		ricevutaParte2.sezioni.put("UFFICIO", sezUfficio);
+
+		
+		return ricevutaParte2;
+	}
+}

@@ -1,0 +1,15 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica19;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+
+public abstract class Modello
+{
+
+  // Variabili protected
+
+  protected RecordRQ recR_Q;
+  protected RecordP recP;
+  protected String tipoChiamata;
+  protected String ufficio;
+}

@@ -1,0 +1,32 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica19;
+
+import finanze.IDTE.generale2019.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+/**
+ * Ricevuta 730 per l'anno 2019
+ */
+public class Ricevuta730 extends RicevutaTipo{
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception 
+	{
+		BaseTelem.currentSystem=4;
+		this.recP=recordP;
+		this.recR_Q = recordR_Q;
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1(); 
+		Quadri quadri = new Quadri(this.recR_Q.getCodiceFornitura() + "D",
+				tipoChiamata, "19");
+		Modello730 modello730 = new Modello730(recP, recR_Q, tipoChiamata,ufficio);
+		ricevutaParte1 = modello730.getParte1(quadri);
+		Ricevuta ricevuta=new Ricevuta();
+		ricevuta.ricevutaParte1=ricevutaParte1;
+		ricevuta.ricevutaParte2=modello730.getParte2();
+		return ricevuta;
+	}
+
+}

@@ -1,0 +1,85 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica20;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+
+public class DIN extends Modello {
+
+	public DIN(RecordP recP, RecordRQ recR_Q, String tipoChiamata){
+		this.recP = recP;
+		this.recR_Q = recR_Q;
+		this.tipoChiamata = tipoChiamata;
+	}
+
+	public RicevutaParte1 getParte1() throws Exception {
+		String recordP = recP.getRecordP_string();
+		String recordRQ = recR_Q.getRecordR_Q_string();
+		SezioneParte1 sezioneDIN;
+		
+		// oggetto in cui inserire le sezioni
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+
+		// Contribuente a cui e' rivolta la comunicazione [39-54]
+		String codFiscContribuente = recordRQ.substring(39, 55).trim();
+		String prot730_4 = recordRQ.substring(55, 72).trim();
+		// Numero identificativo dichiarazione 730 [72-96) 
+		String prot730Pre = recordRQ.substring(72, 89).trim();
+		String progrProt730 = recordRQ.substring(90, 96).trim();
+		if(prot730Pre != null && prot730Pre.trim().equals("")){
+			prot730Pre = "-";
+		}
+		if(progrProt730 != null && progrProt730.trim().equals("")){
+			progrProt730 = "-";
+		}
+		// Codice e descrizione dell'esito [99-299)
+		String codEsito = recordRQ.substring(99, 103).trim();
+		String descrEsito = recordRQ.substring(103, 299).trim();
+
+		String motivazioneA = "";
+		String motivazioneB = "";
+		if(recordRQ.substring(97, 99).trim().equals("CV")) { //motivazione diniego
+			motivazioneA = "CV - Rapporto di lavoro cessato prima della data stabilita per la";
+			motivazioneB = "presentazione del modello 730";
+		} else if(recordRQ.substring(97, 99).trim().equals("CF")) { //motivazione diniego
+			motivazioneA = "CF - Rapporto di lavoro mai esistito con il contribuente";
+		}
+
+		String tipoDocumento = "COMUNICAZIONE DI DINIEGO MOD.730-4 2020";
+
+		// MODELLO
+		SezioneParte1 sezModello = SezioneModello.getModelloDIN(recordP, recordRQ, tipoDocumento);
+		ricevutaParte1.sezioni.put("MODELLO", sezModello);
+
+		// SEZIONE DATI DI DETTAGLIO
+		sezioneDIN = new SezioneParte1();
+		sezioneDIN.addRiga("DATI DI DETTAGLIO:", "");
+		sezioneDIN.addRiga("", "");
+		sezioneDIN.addRiga("CODICE FISCALE CONTRIBUENTE :     ", codFiscContribuente.trim().equals("") ? "---" : codFiscContribuente.trim());
+		sezioneDIN.addRiga("PROTOCOLLO MODELLO 730-4    :     ", prot730_4.trim().equals("") ? "---" : prot730_4.trim());
+		sezioneDIN.addRiga("PROTOCOLLO DICHIARAZIONE 730:     ", prot730Pre.trim().equals("") ? "---" : prot730Pre.trim() + "-" + progrProt730);
+		sezioneDIN.addRiga("MOTIVAZIONE DEL DINIEGO     :     ", motivazioneA.trim().equals("") ? "---" : motivazioneA.trim());		
+		sezioneDIN.addRiga("                                  ", motivazioneA.trim().equals("") ? "" : motivazioneB.trim());
+		sezioneDIN.addRiga("", "");
+
+		// se in Scarto, inserisco le motivazioni
+		if (recordRQ.substring(17, 18).equals("Q")){
+			sezioneDIN.addRiga("Motivi di scarto della comunicazione:","");
+			sezioneDIN.addRiga(codEsito + " - " + descrEsito,"");
+
+		}
+
+		ricevutaParte1.sezioni.put("RICEVUTA SINGOLA DIN", sezioneDIN);
+
+		//riga finale solo per Entratel o tipo chiamata "F", per record R o Q
+		if( (CallType.isEntratel(tipoChiamata) || tipoChiamata.equalsIgnoreCase("F")) 
+			&& ( (recordRQ.substring(17, 18).equals("R")) || (recordRQ.substring(17, 18).equals("Q") ) ) ) {
+			ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP, tipoChiamata));
+		}
+
+		return ricevutaParte1;
+	}
+
+}

@@ -1,0 +1,282 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica20;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.util.Codici;
+
+import java.util.Vector;
+
+public class DatiSignificativi {
+	
+	public Vector<String> get(RecordRQ recordR_Q, String tipoChiamata) throws Exception {
+		
+		String recordR_Q_string = recordR_Q.getRecordR_Q_string();
+		
+		Vector<String> v = new Vector<String>();
+		String elemento = recordR_Q_string;
+		Codici lc;
+		String quadri1 = "";
+		// ritorna i dati significativi del record Q
+		String parametro = "";
+		boolean senzadati = true;
+		String rigaStudiSettore="";
+
+		
+		if ((recordR_Q_string.substring(600,601).equals("1")) && 
+			((recordR_Q_string.substring(27,30).startsWith("RPF")) ||
+			(recordR_Q_string.substring(27,30).startsWith("RSC")) ||
+			(recordR_Q_string.substring(27,30).startsWith("RSP")) ||
+			(recordR_Q_string.substring(27,30).startsWith("RNC"))))
+			rigaStudiSettore = "allegati alla dichiarazione";
+		
+		
+		Vector<String> vettoreRighe = new Vector<String>();
+
+		Vector<String> tabellaCodici = null;
+		Vector<String> tabellaDescrizioni = null;
+		
+		if (!elemento.substring(27,30).startsWith("77")) {
+			lc = new Codici(elemento.substring(27,32), "20");
+			tabellaCodici = lc.getCodici();
+			tabellaDescrizioni = lc.getDescrizione();
+		}
+
+		Vector<String> vCod = new Vector<String>();
+		Vector<String> vDescr = new Vector<String>();
+		vCod.removeAllElements();
+		vDescr.removeAllElements();
+
+		if ( elemento.substring(27,30).startsWith("R") )  {
+			
+				if ( (elemento.substring(380,381).equals("1")) || (!elemento.substring(507,557).trim().equals("")) ) {
+					if (elemento.substring(27,30).startsWith("RSC") && 
+							(recordR_Q_string.substring(391,392).trim().equals("1")))
+						vCod.addElement("G");
+					else {
+						if ( (elemento.substring(27,30).startsWith("RSC")) && 
+								(recordR_Q_string.substring(392,393).trim().equals("1")) )
+							vCod.addElement("T");
+						else {
+							if ( ((elemento.substring(27,30).startsWith("RSC")) ||
+								  (elemento.substring(27,30).startsWith("RNC"))) &&
+								 (!(recordR_Q_string.substring(602,603).trim().equals("")))&&
+								 (!(recordR_Q_string.substring(602,603).trim().equals("0"))) )
+								vCod.addElement("P");
+							else
+							  vCod.addElement("R");
+						}
+
+					}
+				}
+			   if ( (elemento.substring(382,383).equals("1")) ||
+				    (elemento.substring(382,383).equals("2")) ||
+				    (elemento.substring(601,602).trim().equals("1")) )
+				{
+					vCod.addElement("V");
+					vDescr.addElement("- Iva");
+				}
+
+			if (!elemento.substring(27,30).equals("RSC")) {
+				if ( (elemento.substring(384,385).equals("1")) ||
+					 (elemento.substring(384,385).equals("2")) ||
+					 (elemento.substring(603,604).trim().equals("1")) )				
+				{
+					vCod.addElement("W");
+					vDescr.addElement("- Modulo RW");
+				}
+			}
+
+				if ( (elemento.substring(386,387).equals("1")) ||
+					 (elemento.substring(386,387).equals("2")) ||
+					 (elemento.substring(598,599).trim().equals("1"))) {
+					vCod.addElement("AC");
+					vDescr.addElement("- Quadro AC");
+				}
+				if ( (elemento.substring(385,386).equals("1")) ||
+					(elemento.substring(385,386).equals("2")) ||
+					(elemento.substring(597,598).trim().equals("1"))) {
+					vCod.addElement("VO");
+					vDescr.addElement("- Quadro VO");
+				}
+				senzadati = true;
+			if (vCod.size() == 0) senzadati = false;
+		}
+		else {
+			vDescr.addElement("");
+		}
+
+		if (elemento.substring(27,30).startsWith("IRA")) vCod.addElement("I");
+		if (elemento.substring(27,30).startsWith("IVA")) vCod.addElement("V");
+		if (elemento.substring(27,30).startsWith("IVC")) vCod.addElement("CD");
+		if (elemento.substring(27,30).startsWith("73")) vCod.addElement("PL");
+		if (elemento.substring(27,30).startsWith("CNM")) vCod.addElement("CN");
+
+		int x = 1158;
+		int i;
+
+		String s = "";
+		String s1 = "";
+		int indice = 0;
+
+		String importo = "";
+
+		int h = 0;
+
+		int q = 1;
+
+		boolean flagDescr = false;
+		boolean flagDati = false;
+		boolean flagUnico = false;
+
+		if (!elemento.substring(27,30).trim().startsWith("R")) flagUnico = true;
+		if (elemento.substring(27,30).trim().startsWith("UNR")) flagUnico = true;
+
+		// se un codice non esiste in tabella restituisce un vettore vuoto
+		while (h < vCod.size()) {
+			x = 1158;
+			for (q=1; q<31; q++) {
+			if ( !elemento.substring(x,x+8).trim().equals("") && !tabellaCodici.isEmpty()) {
+
+				indice = -2;
+
+				if ( (elemento.substring(x,x+8).startsWith(vCod.elementAt(h))) ||
+					 ((elemento.substring(x,x+8).startsWith("LM") && (vCod.elementAt(h)).equals("R")) )
+					) {
+
+					if (flagDati == false) flagDati = true;
+					if ((flagDescr == false) && (flagUnico == false)) {
+						// primo codice
+						flagDescr = true;
+						if (vCod.elementAt(h).equals("V")) {
+							parametro = "IVA20D";
+							Quadri quadriIVA = new Quadri(parametro, tipoChiamata,"20");
+							quadri1 = (quadriIVA.get(recordR_Q_string));
+
+							vettoreRighe.removeAllElements();
+							if (!quadri1.equals("")) {
+								if (quadri1.trim().length() > 60)
+									vettoreRighe = it.talvalix.telematico.entrate.ricevute.util.Utilita.contaCaratteri(quadri1.trim(),60);
+								else
+									vettoreRighe.addElement(quadri1);
+							} else {
+								vettoreRighe.addElement("non esistono quadri dichiarati");
+							}
+							
+							for (i=0; i < vettoreRighe.size(); i++) {
+								if (i==0)
+								v.addElement("  Quadri dichiarati : "+vettoreRighe.elementAt(i).toString());
+								else
+								v.addElement("                      "+vettoreRighe.elementAt(i).toString());
+							}
+						}
+						if (!vCod.elementAt(h).equals("K")) {
+							parametro = elemento.substring(27,32)+"C";
+							if (vCod.elementAt(h).equals("V")) parametro = "IVA20C";
+							if (vCod.elementAt(h).equals("S")) parametro = "77020C";
+							if (vCod.elementAt(h).equals("I")) parametro = "IRA20C";
+
+							Quadri quadriXXX = new Quadri(parametro, tipoChiamata,"20");
+							quadri1 = (quadriXXX.get(recordR_Q_string));
+							vettoreRighe.removeAllElements();
+							if (!quadri1.equals("")) {
+								if (quadri1.trim().length() > 60)
+									vettoreRighe = it.talvalix.telematico.entrate.ricevute.util.Utilita.contaCaratteri(quadri1.trim(),60);
+								else
+									vettoreRighe.addElement(quadri1);
+
+							} else {
+								vettoreRighe.addElement("non esistono quadri compilati");
+							}
+
+							for (i=0; i < vettoreRighe.size(); i++) {
+								if (i==0) {
+									if (!rigaStudiSettore.equalsIgnoreCase(""))
+										{v.addElement("ISA : "+rigaStudiSettore);
+										 v.addElement("");
+									}
+									v.addElement("Quadri compilati  : "+vettoreRighe.elementAt(i).toString());
+									v.addElement("");
+								}
+								else
+								v.addElement("                    "+vettoreRighe.elementAt(i).toString());
+							}
+						} else {
+							if (( (elemento.substring(602,603).equals("1"))||
+								  (elemento.substring(602,603).equals("2"))) )
+								v.addElement("  Quadri IRAP presenti");
+						}
+					}
+
+					if (elemento.substring(x,x+8).startsWith("VA002001")) importo = "     " +elemento.substring(x+8,x+24).trim();
+					else  importo = it.talvalix.telematico.entrate.ricevute.util.Utilita.allineaImporto(elemento.substring(x+8,x+24).trim(),16);
+
+
+					indice = tabellaCodici.indexOf(elemento.substring(x,x+8));
+				}
+				if ((indice == -1) || (tabellaCodici.isEmpty())) {
+					v = new Vector<String>();
+					return v;
+				}
+				if (indice != -2) {
+						s = tabellaCodici.elementAt(indice).toString();
+						s1 = tabellaDescrizioni.elementAt(indice).toString();
+						v.addElement(s+" "+s1.substring(6)+" "+importo);
+				}
+			}
+			x = x + 8 + 16;
+			}
+			flagDescr = false;
+			if (vCod.elementAt(h).equals("S")) {
+				v.addElement(vDescr.elementAt(h));
+
+				parametro = "77020C";
+				Quadri quadri770 = new Quadri(parametro, tipoChiamata,"20");
+				quadri1 = (quadri770.get(recordR_Q_string));
+
+				vettoreRighe.removeAllElements();
+				if (!quadri1.equals("")) {
+					if (quadri1.trim().length() > 60)
+						vettoreRighe = it.talvalix.telematico.entrate.ricevute.util.Utilita.contaCaratteri(quadri1.trim(),60);
+					else
+					  vettoreRighe.addElement(quadri1);
+
+				} else {
+					vettoreRighe.addElement("non esistono quadri compilati");
+				}
+
+				for (i=0; i < vettoreRighe.size(); i++) {
+					if (i==0)
+					v.addElement("  Quadri compilati  : "+vettoreRighe.elementAt(i).toString());
+					else
+					v.addElement("                      "+vettoreRighe.elementAt(i).toString());
+				}
+			}
+
+			//rw
+			if (vCod.elementAt(h).equals("W")) {
+				v.addElement("");
+				v.addElement(recordR_Q.getModulo_RW());
+			}
+
+			//ac
+			if (vCod.elementAt(h).equals("AC")) {
+				v.addElement("");
+				v.addElement(recordR_Q.getQuadro_AC());
+			}
+
+			//vo
+			if (vCod.elementAt(h).equals("VO")) {
+				v.addElement("");
+				v.addElement(recordR_Q.getQuadro_VO());
+			}
+			
+			h++;
+		}
+		if (senzadati) return v;
+		else {
+			v.addElement("Non risultano quadri compilati");
+			return v;
+		}
+		
+	}
+}

@@ -1,0 +1,37 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica20;
+
+import finanze.IDTE.generale2020.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+/**
+ * Decodifica la ricevuta del modello CUR
+ *
+ */
+public class RicevutaCUR extends RicevutaTipo {
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		BaseTelem.currentSystem = 4;
+
+		this.recP = recordP;
+		this.recR_Q = recordR_Q;
+
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri =  new Quadri(this.recR_Q.getCodiceFornitura() + "D", this.tipoChiamata, "20");
+		CUR cur = new CUR(this.recP,this.recR_Q,this.tipoChiamata,this.ufficio);
+		ricevutaParte1 =  cur.getParte1(quadri);
+		
+		Ricevuta ricevuta = new Ricevuta();
+		if (recR_Q.getRecordR_Q_string().substring(17,18).equals("Q")){
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+			ricevuta.ricevutaParte2 = cur.getParte2(); 
+		}else{
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+		}
+		return ricevuta;
+	}
+}

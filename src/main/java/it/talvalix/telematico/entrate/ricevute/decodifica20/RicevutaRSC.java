@@ -1,0 +1,37 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica20;
+
+import finanze.IDTE.generale2020.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaRSC extends RicevutaTipo {
+
+    public RicevutaRSC() {
+    }
+
+    @Override
+    public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+
+        BaseTelem.currentSystem = 4;
+
+        this.recP = recordP;
+        this.recR_Q = recordR_Q;
+        RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+        Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", this.tipoChiamata, "20");
+        RSC rsc = new RSC(this.recP, this.recR_Q, this.tipoChiamata, ufficio);
+        ricevutaParte1 = rsc.getParte1(quadri);
+        Ricevuta ricevuta = new Ricevuta();
+        ricevuta.ricevutaParte1 = ricevutaParte1;
+        try {
+            ricevuta.ricevutaParte2 = rsc.getParte2();
+        } catch (Exception e) {
+            Ricevuta ricevuta2 = new Ricevuta();
+            ricevuta2.ricevutaParte1 = ricevutaParte1;
+            return ricevuta2;
+        }
+        return ricevuta;
+    }
+}

@@ -1,0 +1,456 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica20;
+
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.util.Vector;
+
+/**
+ * DATI DEL CONTRIBUENTE  
+ * DATI DEL SOSTITUTO 
+ * D'IMPOSTA
+ * SOCIETA' O ASSOCIAZIONE 
+ * SOCIETA' O ENTE
+ * CONSOLIDANTE 
+ * PARTECIPATA
+ * DATI DEL SOGGETTO TENUTO
+ * ALLA COMUNICAZIONE
+ * DATI RELATIVI AL 
+ * DIPENDENTE, PENSIONATO O 
+ * ALTRO PERCETTORE DELLE SOMME  
+ * DATI DEL DICHIARANTE CHE 
+ * INTENDE BENEFICIARE DEGLI 
+ * AIUTI 
+ *
+ */
+public class SezioneDatiContribuente {
+	// IV DATI DEL CONTRIBUENTE
+	// 7X DATI DEL SOSTITUTO
+	// 7X D'IMPOSTA
+	// U50 SOCIETA' O ASSOCIAZIONE
+	// 730 DATI DEL CONTRIBUENTE
+	// CTR SOCIETA' O ENTE
+	// CTR PARTECIPATA
+	// CCN SOCIETA' O ENTE
+	// CCN CONSOLIDANTE
+	// RSC SOCIETA' O ENTE
+	// IVD DATI DEL SOGGETTO TENUTO
+	// IVD ALLA COMUNICAZIONE
+	// CUR DATI RELATIVI AL
+	// CUR DIPENDENTE, PENSIONATO O
+	// CUR ALTRO PERCETTORE DELLE SOMME
+	// AS1 DATI DEL DICHIARANTE CHE
+	// AS1 INTENDE BENEFICIARE DEGLI
+	// AS1 AIUTI
+	public static SezioneParte1 get(String recordR_Q_string) {
+		SezioneParte1 sezione = new SezioneParte1();
+		String TitoloSezione = "";
+		String TitoloSezione2 = "";
+		String TitoloSezione3 = "";
+		final String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+		final String TitoloSezione770 = "DATI RELATIVI";
+		final String TitoloSezione7702 = "AL SOSTITUTO";
+		final String TitoloSezione730 = "DATI DEL CONTRIBUENTE";
+		final String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+		final String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+		final String TitoloSezioneCCN = "CONSOLIDANTE";
+		final String TitoloSezioneCTR = "PARTECIPATA";
+		final String TitoloSezioneU6 = "SOCIETA' O ENTE";
+		final String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+		final String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+		final String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+		final String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+		final String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+		final String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+		final String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+		final String TitoloSezioneAS13 = "AIUTI";
+		String CodiceFiscale = "";
+		String Denom = "";
+		RecordRQ recordR_Q = new RecordRQ(recordR_Q_string);
+		CodiceFiscale = recordR_Q.getContr_CF();
+		Denom = recordR_Q.getContr_Denom();
+		TitoloSezione = TitoloSezioneIV;
+		TitoloSezione2 = "";
+		if (recordR_Q_string.substring(27, 30).equals("730"))
+			TitoloSezione = TitoloSezione730;
+		if (recordR_Q_string.substring(27, 30).equals("RSP"))
+			TitoloSezione = TitoloSezioneU50;
+		if (recordR_Q_string.substring(27, 30).startsWith("77")) {
+			TitoloSezione = TitoloSezione770;
+			TitoloSezione2 = TitoloSezione7702;
+		}
+		if (recordR_Q_string.substring(27, 30).startsWith("RSC")
+				|| recordR_Q_string.substring(27, 30).startsWith("REN"))
+			TitoloSezione = TitoloSezioneU6;
+		if (recordR_Q_string.substring(27, 30).equals("CCN")
+				|| recordR_Q_string.substring(27, 30).equals("CNM")) {
+			TitoloSezione = TitoloSezioneCCN_CTR;
+			TitoloSezione2 = TitoloSezioneCCN;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("CTR")) {
+			TitoloSezione = TitoloSezioneCCN_CTR;
+			TitoloSezione2 = TitoloSezioneCTR;
+		}
+		
+		
+		if (recordR_Q_string.substring(27, 30).equals("IVD")) {
+			TitoloSezione = TitoloSezioneIVD1;
+			TitoloSezione2 = TitoloSezioneIVD2;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("CUR")) {
+			TitoloSezione = TitoloSezioneCUR1;
+			TitoloSezione2 = TitoloSezioneCUR2;
+			TitoloSezione3 = TitoloSezioneCUR3;
+	
+		
+		}
+		if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+			TitoloSezione = TitoloSezioneAS11;
+			TitoloSezione2 = TitoloSezioneAS12;
+			TitoloSezione3 = TitoloSezioneAS13;
+		}
+		String denom= "";
+		String cf = "";
+		String cfDenom = "";
+		if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+			cf = "---";
+			cfDenom = "---";
+			if (!CodiceFiscale.trim().equals(""))
+				cf = CodiceFiscale;
+			if (!Denom.trim().equals(""))
+				cfDenom = Denom;
+			
+			if (CodiceFiscale.trim().length() == 16){
+					denom+="Cognome e nome  : ";
+				if (!Denom.trim().equals("")){
+					cfDenom = Denom.substring(0, 24).trim() + " "
+							+ Denom.substring(24).trim();
+				}
+			}
+			else{
+				denom+="Denominazione   : ";
+				if (!Denom.trim().equals("")){
+					cfDenom = Denom.trim();
+				}
+			}
+			
+		}
+		cfDenom = Utilita.controllaStringa(cfDenom);
+		Vector<String> vDenom = new Vector<String>();
+		// elemento singolo
+		vDenom.addElement(cfDenom);
+		
+		sezione.titolo.add(TitoloSezione);
+		sezione.testo.add(denom+vDenom.elementAt(0));
+		if (!TitoloSezione2.trim().equals("")) {
+			if(vDenom.size()>1){
+			
+			
+			sezione.titolo.add(TitoloSezione2);
+			sezione.testo.add(vDenom.elementAt(1)+"");
+			sezione.testo.add("Codice fiscale  : " + cf);
+			}else{
+				sezione.titolo.add(TitoloSezione2);
+				sezione.testo.add("Codice fiscale  : " + cf);	
+			}
+		} else {
+			if(vDenom.size()>1){
+				sezione.testo
+						.add(vDenom.elementAt(1)+"");
+				}
+			sezione.testo.add("Codice fiscale  : " + cf);
+		}
+		if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+			String periodoFruizione = recordR_Q.getPeriodoFruizione();
+			sezione.titolo.add(TitoloSezione3);
+			sezione.testo.add("Periodo fruizione agevolazioni fiscali : "
+					+ periodoFruizione);
+		}
+		return sezione;
+	}
+	
+public static SezioneParte1 getSezione1b(String recordR_Q_string) {
+    	
+		SezioneParte1 sezione = new SezioneParte1();
+		String TitoloSezione = "";
+		String TitoloSezione2 = "";
+		String TitoloSezione3 = "";
+		final String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+		final String TitoloSezione770 = "DATI DEL SOSTITUTO";
+		final String TitoloSezione730 = "DATI DEL CONTRIBUENTE";
+		final String TitoloSezione7702 = "D'IMPOSTA";
+		final String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+		final String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+		final String TitoloSezioneCCN = "CONSOLIDANTE";
+		final String TitoloSezioneCTR = "PARTECIPATA";
+		final String TitoloSezioneU6 = "SOCIETA' O ENTE";
+		final String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+		final String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+		final String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+		final String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+		final String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+		final String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+		final String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+		final String TitoloSezioneAS13 = "AIUTI";
+		String CodiceFiscale = "";
+		String Denom = "";
+		RecordRQ recordR_Q = new RecordRQ(recordR_Q_string);
+		CodiceFiscale = recordR_Q.getContr_CF();
+		Denom = recordR_Q.getContr_Denom();
+		
+		if (recordR_Q_string.substring(27, 30).equals("CUR")) {
+			CodiceFiscale = recordR_Q.getContr_CF_CUR();
+			Denom = recordR_Q.getContr_Denom_CUR();
+		}else{
+			CodiceFiscale = recordR_Q.getContr_CF();
+			Denom = recordR_Q.getContr_Denom();
+		}
+		TitoloSezione = TitoloSezioneIV;
+		TitoloSezione2 = "";
+		if (recordR_Q_string.substring(27, 30).equals("730"))
+			TitoloSezione = TitoloSezione730;
+		if (recordR_Q_string.substring(27, 30).equals("RSP"))
+			TitoloSezione = TitoloSezioneU50;
+		if (recordR_Q_string.substring(27, 30).startsWith("77")) {
+			TitoloSezione = TitoloSezione770;
+			TitoloSezione2 = TitoloSezione7702;
+		}
+		if (recordR_Q_string.substring(27, 30).startsWith("RSC")
+				|| recordR_Q_string.substring(27, 30).startsWith("RNC"))
+			TitoloSezione = TitoloSezioneU6;
+		if (recordR_Q_string.substring(27, 30).equals("CCN")
+				|| recordR_Q_string.substring(27, 30).equals("CNM")) {
+			TitoloSezione = TitoloSezioneCCN_CTR;
+			TitoloSezione2 = TitoloSezioneCCN;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("CTR")) {
+			TitoloSezione = TitoloSezioneCCN_CTR;
+			TitoloSezione2 = TitoloSezioneCTR;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("IVD")) {
+			TitoloSezione = TitoloSezioneIVD1;
+			TitoloSezione2 = TitoloSezioneIVD2;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("CUR")) {
+			TitoloSezione = TitoloSezioneCUR1;
+			TitoloSezione2 = TitoloSezioneCUR2;
+			TitoloSezione3 = TitoloSezioneCUR3;
+		}
+		if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+			TitoloSezione = TitoloSezioneAS11;
+			TitoloSezione2 = TitoloSezioneAS12;
+			TitoloSezione3 = TitoloSezioneAS13;
+		}
+		String denom= "";
+		String cf = "";
+		String cfDenom = "";
+		if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+			cf = "---";
+			cfDenom = "---";
+			if (!CodiceFiscale.trim().equals(""))
+				cf = CodiceFiscale;
+			if (!Denom.trim().equals(""))
+				cfDenom = Denom;
+			
+			if (CodiceFiscale.trim().length() == 16){
+			 
+				denom="Cognome e nome  : ";
+				if (!Denom.trim().equals("")){
+					cfDenom = Denom.substring(0, 24).trim() + " "
+							+ Denom.substring(24).trim();
+				}
+			}
+			else{
+				denom="Denominazione   : ";
+				if (!Denom.trim().equals("")){
+					cfDenom = Denom.trim();
+				}
+			}
+			
+		}
+		cfDenom = Utilita.controllaStringa(cfDenom);
+		Vector<String> vDenom = new Vector<String>();
+		
+		int lunghezzaMassima=52;
+		
+		if (cfDenom.length() > lunghezzaMassima) {
+			vDenom = Utilita.aggiustaDenom(cfDenom, lunghezzaMassima);
+		} else
+			// elemento singolo
+			vDenom.addElement(cfDenom);
+		
+	sezione.titolo.add(TitoloSezione);
+	if (vDenom != null && vDenom.size() > 0)
+		sezione.testo.add(denom+vDenom.elementAt(0));
+	
+	if (!TitoloSezione2.trim().equals("")) {
+		if(vDenom.size()>1){
+			sezione.titolo.add(TitoloSezione2);
+			sezione.testo.add(vDenom.elementAt(1)+"");
+		}else{
+			sezione.titolo.add(TitoloSezione2);
+		}
+		sezione.testo.add("Codice fiscale  : " + cf);
+	} else {
+		if(vDenom.size()>1){
+			sezione.testo
+					.add(vDenom.elementAt(1)+"");
+		}
+		sezione.testo.add("Codice fiscale  : " + cf);
+	}
+	
+		if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+			String periodoFruizione = recordR_Q.getPeriodoFruizione();
+			sezione.titolo.add(TitoloSezione3);
+			sezione.testo.add("Periodo fruizione agevolazioni fiscali : "
+					+ periodoFruizione);
+		}
+		return sezione;
+
+        
+    }
+
+
+public static SezioneParte1 getSezione1bParte2(String recordR_Q_string) {
+	
+	SezioneParte1 sezione = new SezioneParte1();
+	String TitoloSezione = "";
+	String TitoloSezione2 = "";
+	String TitoloSezione3 = "";
+	final String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+	final String TitoloSezione770 = "DATI DEL SOSTITUTO";
+	final String TitoloSezione730 = "DATI DEL CONTRIBUENTE";
+	final String TitoloSezione7702 = "D'IMPOSTA";
+	final String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+	final String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+	final String TitoloSezioneCCN = "CONSOLIDANTE";
+	final String TitoloSezioneCTR = "PARTECIPATA";
+	final String TitoloSezioneU6 = "SOCIETA' O ENTE";
+	final String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+	final String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+	final String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+	final String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+	final String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+	final String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+	final String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+	final String TitoloSezioneAS13 = "AIUTI";
+	String CodiceFiscale = "";
+	String Denom = "";
+	RecordRQ recordR_Q = new RecordRQ(recordR_Q_string);
+	CodiceFiscale = recordR_Q.getContr_CF();
+	Denom = recordR_Q.getContr_Denom();
+	
+	if (recordR_Q_string.substring(27, 30).equals("CUR")) {
+		CodiceFiscale = recordR_Q.getContr_CF_CUR();
+		Denom = recordR_Q.getContr_Denom_CUR();
+	}else{
+		CodiceFiscale = recordR_Q.getContr_CF();
+		Denom = recordR_Q.getContr_Denom();
+	}
+	TitoloSezione = TitoloSezioneIV;
+	TitoloSezione2 = "";
+	if (recordR_Q_string.substring(27, 30).equals("730"))
+		TitoloSezione = TitoloSezione730;
+	if (recordR_Q_string.substring(27, 30).equals("RSP"))
+		TitoloSezione = TitoloSezioneU50;
+	if (recordR_Q_string.substring(27, 30).startsWith("77")) {
+		TitoloSezione = TitoloSezione770;
+		TitoloSezione2 = TitoloSezione7702;
+	}
+	if (recordR_Q_string.substring(27, 30).startsWith("RSC")
+			|| recordR_Q_string.substring(27, 30).startsWith("RNC"))
+		TitoloSezione = TitoloSezioneU6;
+	if (recordR_Q_string.substring(27, 30).equals("CCN")
+			|| recordR_Q_string.substring(27, 30).equals("CNM")) {
+		TitoloSezione = TitoloSezioneCCN_CTR;
+		TitoloSezione2 = TitoloSezioneCCN;
+	}
+	if (recordR_Q_string.substring(27, 30).equals("CTR")) {
+		TitoloSezione = TitoloSezioneCCN_CTR;
+		TitoloSezione2 = TitoloSezioneCTR;
+	}
+	if (recordR_Q_string.substring(27, 30).equals("IVD")) {
+		TitoloSezione = TitoloSezioneIVD1;
+		TitoloSezione2 = TitoloSezioneIVD2;
+	}
+	if (recordR_Q_string.substring(27, 30).equals("CUR")) {
+		TitoloSezione = TitoloSezioneCUR1;
+		TitoloSezione2 = TitoloSezioneCUR2;
+		TitoloSezione3 = TitoloSezioneCUR3;
+	}
+	if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+		TitoloSezione = TitoloSezioneAS11;
+		TitoloSezione2 = TitoloSezioneAS12;
+		TitoloSezione3 = TitoloSezioneAS13;
+	}
+	String denom= "";
+	String cf = "";
+	String cfDenom = "";
+	if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+		cf = "---";
+		cfDenom = "---";
+		if (!CodiceFiscale.trim().equals(""))
+			cf = CodiceFiscale;
+		if (!Denom.trim().equals(""))
+			cfDenom = Denom;
+		
+		if (CodiceFiscale.trim().length() == 16){
+		 
+			denom="Cognome e nome  : ";
+			if (!Denom.trim().equals("")){
+				cfDenom = Denom.substring(0, 24).trim() + " "
+						+ Denom.substring(24).trim();
+			}
+		}
+		else{
+			denom="Denominazione   : ";
+			if (!Denom.trim().equals("")){
+				cfDenom = Denom.trim();
+			}
+		}
+		
+	}
+	cfDenom = Utilita.controllaStringa(cfDenom);
+	Vector<String> vDenom = new Vector<String>();
+	
+	int lunghezzaMassima=39;
+	
+	if (cfDenom.length() > lunghezzaMassima) {
+		vDenom = Utilita.aggiustaDenom(cfDenom, 52);
+	} else
+		// elemento singolo
+		vDenom.addElement(cfDenom);
+	
+sezione.titolo.add(TitoloSezione);
+if (vDenom != null && vDenom.size() > 0)
+	sezione.testo.add(denom+vDenom.elementAt(0));
+
+if (!TitoloSezione2.trim().equals("")) {
+	if(vDenom.size()>1){
+		sezione.titolo.add(TitoloSezione2);
+		sezione.testo.add(vDenom.elementAt(1)+"");
+	}else{
+		sezione.titolo.add(TitoloSezione2);
+	}
+	sezione.testo.add("Codice fiscale  : " + cf);
+} else {
+	if(vDenom.size()>1){
+		sezione.testo
+				.add(vDenom.elementAt(1)+"");
+	}
+	sezione.testo.add("Codice fiscale  : " + cf);
+}
+
+	if (recordR_Q_string.substring(27, 30).equals("AS1")) {
+		String periodoFruizione = recordR_Q.getPeriodoFruizione();
+		sezione.titolo.add(TitoloSezione3);
+		sezione.testo.add("Periodo fruizione agevolazioni fiscali : "
+				+ periodoFruizione);
+	}
+	return sezione;
+
+    
+}
+
+}

@@ -1,0 +1,13 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+
+public abstract class Modello {
+  
+  protected RecordRQ recR_Q;
+  protected RecordP recP;
+  protected String tipoChiamata;
+  protected String ufficio;
+
+}

@@ -1,0 +1,278 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+public class RSC extends Modello {
+
+	public RSC(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String ufficio) {
+		this.recP = recP;
+		this.recR_Q = recR_Q;
+		this.tipoChiamata = tipoChiamata;
+		this.ufficio = ufficio;
+	}
+	
+	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
+		String TitoloSezione2 = "RAPPRESENTANTE FIRMATARIO   ";
+		String TitoloSezione2a = "DELLA DICHIARAZIONE         ";
+		String TitoloSezione3 = "FIRMA DELLA DICHIARAZIONE";
+		String TitoloSezione4x = "IMPEGNO ALLA PRESENTAZIONE";
+		String TitoloSezione4a = "TELEMATICA";
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+		String TIPO_DICHIARAZIONE =  "TIPO DI DICHIARAZIONE";
+		if (CallType.isEntratel(tipoChiamata)) {
+			Testata testata = new Testata(recR_Q);
+			ricevutaParte1.setTestata(testata.get(tipoChiamata));
+		}
+		String tipoDocumento = null;
+		tipoDocumento = "REDDITI 2021 SOCIETA' DI CAPITALI";
+		SezioneParte1 sezModello = null;
+		SezioneParte1 sezModelloParte2 = null;
+		if ( CallType.isFisconline(tipoChiamata)) {
+			sezModello = SezioneModello.getModello( recordR_Q_string, tipoDocumento );
+		} else {
+			sezModello = SezioneModello.get( recordR_Q_string, tipoDocumento, tipoChiamata );
+			sezModelloParte2 = SezioneModello.get( recordR_Q_string, tipoDocumento, tipoChiamata );
+			
+			if ( recR_Q.isScarto()  ) {
+				sezModello.titolo.add( "LA DICHIARAZIONE NON E' STATA ACCOLTA");
+			} else {
+				sezModello.titolo.add( "LA DICHIARAZIONE E' STATA ACCOLTA");
+			}
+			
+		}
+		
+		// Modello
+		ricevutaParte1.sezioni.put("MODELLO",  sezModello );
+		// Modello Parte 2
+		ricevutaParte1.sezioni.put("MODELLO PARTE 2",  sezModelloParte2 );
+		
+		SezioneParte1 sezTipoDich = new SezioneParte1();
+		if (!recordR_Q_string.substring(261, 262).equals("1")) {
+			Vector<String> v = SezioneTipoDichiarazione.getUnico(recordR_Q_string);
+			sezTipoDich.titolo.add( TIPO_DICHIARAZIONE );
+			for (int k = 0; k < v.size(); k++) {
+				sezTipoDich.testo.add(v.elementAt(k));
+			}
+			// TIPO DICHIARAZIONE
+			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE",  sezTipoDich );
+		}
+		SezioneParte1 sezDatiContribuente = SezioneDatiContribuente.getSezione1b(recordR_Q_string);
+		String piva = recR_Q.getContr_Piva();
+		if (!piva.trim().equals("")) {
+			sezDatiContribuente.testo.add("Partita IVA     : " + piva);
+		}
+		if (!(recordR_Q_string.substring(27, 30).equals("RPF"))) {
+			sezDatiContribuente.testo.add("Codice fiscale  del soggetto incorporante  o risultante dalla");
+			sezDatiContribuente.testo.add("fusione (fusione) oppure  quello del beneficiario designato");
+			sezDatiContribuente.testo.add("(scissione): " + recR_Q.getCF_Fusione(recordR_Q_string));
+		}
+		// DATI CONTRIBUENTE
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE", sezDatiContribuente);
+		sezDatiContribuente = SezioneDatiContribuente.getSezione1bParte2(recordR_Q_string);
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE_DUE", sezDatiContribuente);		
+		SezioneParte1 sezDichiarante = new SezioneParte1();
+		Vector<String> erede = recR_Q.getErede();
+		sezDichiarante.titolo.add( TitoloSezione2 );
+		sezDichiarante.titolo.add( TitoloSezione2a );
+		for (int i = 0; i < erede.size(); i++) {
+			sezDichiarante.testo.add(erede.elementAt(i));
+		}
+		//DICHIARANTE
+		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
+		SezioneParte1 sezioneAltriDati = new SezioneParte1();
+		sezioneAltriDati = SezioneAltriDati.getAltriDatiGeneric( recordR_Q_string );
+		//ALTRI DATI
+		ricevutaParte1.sezioni.put("ALTRI_DATI", sezioneAltriDati);
+		SezioneParte1 sezFirma = new SezioneParte1();
+		Vector<String> firma = new Vector<String>();
+// Sezione "Quadri Dichiarati"
+		Quadri quadriUNI = new Quadri( recR_Q.getCodiceFornitura() + "D", tipoChiamata, "21");
+		String quadri1 = quadriUNI.getUNI(recordR_Q_string);
+		quadri1 = quadri1.trim();
+		Vector<String> vettoreRighe = new Vector<String>();
+		vettoreRighe.removeAllElements();
+		quadri1 = quadri1.trim();
+		if ( !quadri1.trim().equals("")) {
+			
+			// righe di al massimo 63 caratteri
+			if ( quadri1.trim().length() > 63 ) {
+				vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 63);
+			} else {
+				vettoreRighe.addElement(quadri1);
+			}
+		} else {
+			vettoreRighe.addElement("---");
+		}
+
+		for (int i=0; i < vettoreRighe.size(); i++) {
+
+			if ( i == 0 ) {
+				sezFirma.testo.add("Quadri dichiarati: " + vettoreRighe.elementAt(i).toString() );
+			} else {
+				sezFirma.testo.add(vettoreRighe.elementAt(i).toString() );
+			}
+
+		}
+// FINE :  Sezione "Quadri Dichiarati"	
+		
+		firma = recR_Q.getFirma(0,  tipoChiamata, quadri);
+		for (int j = 0; j < firma.size(); j++) {
+			sezFirma.testo.add( firma.elementAt(j));
+		}
+		Vector<String> incaricato = new Vector<String>();
+		incaricato = recR_Q.getCF_incaricati();
+		for ( int f = 0 ; f < incaricato.size() ; f++  ) {
+			sezFirma.testo.add(incaricato.elementAt(f).toString());
+		}
+		sezFirma.titolo.add( TitoloSezione3 );
+		//FIRMA
+		ricevutaParte1.sezioni.put("FIRMA", sezFirma);
+		
+		String esonero = SezioneVisto.getEsonero(this.recR_Q);
+		sezFirma.testo.add( esonero );
+		// VISTO
+		SezioneParte1 sezVisto = SezioneVisto.getVisto(recR_Q);
+		ricevutaParte1.sezioni.put("VISTO", sezVisto);
+
+		// CERTIFICAZIONE TRIBUTARIA
+		SezioneParte1 sezCert = SezioneCertificazioneTributaria.getCertificazioneTributaria(recR_Q);
+		ricevutaParte1.sezioni.put("CERTIFICAZIONE TRIBUTARIA", sezCert);
+
+		SezioneParte1 sezPresentazione = new SezioneParte1();
+		Vector<String> pres = new Vector<String>();
+		pres = recR_Q.getPresentazioneUNI();
+		sezPresentazione.titolo.add( TitoloSezione4x );
+		sezPresentazione.titolo.add( TitoloSezione4a );
+		for (int j = 0; j < pres.size(); j++) {
+			sezPresentazione.testo.add( pres.elementAt(j));
+		}
+		//PRESENTAZIONE TELEMATICA
+		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
+		if (recordR_Q_string.substring(17, 18).equals("R")
+				|| recordR_Q_string.substring(17, 18).equals("Q")) {
+			ricevutaParte1.setRigaFinale(  recR_Q.getRigaFinale(recP, tipoChiamata)  );
+		}
+		if (CallType.isPrecompilata(tipoChiamata)
+				|| CallType.isFisconline(tipoChiamata)
+				|| CallType.isUfficioFisconline(tipoChiamata)) {
+			SezioneParte1 sezDichRisc = new SezioneParte1();
+			Vector<String> codRiscDichiarazione = recP.getRiscontroDich();
+			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezDichRisc.titolo.add("DICHIARAZIONE");
+			for (int k = 0; k < codRiscDichiarazione.size(); k++) {
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
+			}
+			// DICHIARAZIONE
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
+			SezioneParte1 sezRicRisc = new SezioneParte1();
+			Vector<String> codRiscRicevuta = recP.getRiscontroRic();
+			if  ( (CallType.isUfficioFisconline(tipoChiamata)) &&
+					(codRiscRicevuta.elementAt(0).trim().equals("") && codRiscRicevuta.elementAt(1).trim().equals("") ) ) {
+				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", null);
+				return ricevutaParte1;
+				}
+			sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezRicRisc.titolo.add("RICEVUTA");
+			for (int k = 0; k < codRiscRicevuta.size(); k++) {
+				sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
+			}		
+			// RICEVUTA 
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
+		}
+		return ricevutaParte1;
+
+	}
+	
+	public RicevutaParte2 getParte2() throws Exception {
+		String testataDatiCont = "RIEPILOGO DATI CONTABILI PRINCIPALI";
+		String testataSegnal = "SEGNALAZIONI";
+		String testataIrreg = "IRREGOLARITA'";
+		RicevutaParte2 ricevutaParte2 = new RicevutaParte2();
+
+		SezioneParte2 sez2DatiPrincipali = new SezioneParte2();
+		sez2DatiPrincipali.titolo = testataDatiCont;
+		String perImp = "";
+		perImp = recR_Q.getPerimp();
+		if ( !perImp.equals("")) {
+			sez2DatiPrincipali.addRiga(perImp, "");
+		}
+		DatiSignificativi datiSignificativi = new DatiSignificativi();
+		Vector<String> datiSignList = datiSignificativi.get( recR_Q, tipoChiamata);
+		if ( datiSignList.size() != 0  ) {
+			for ( int b = 0; b < datiSignList.size(); b++ ) {
+				sez2DatiPrincipali.addRiga( datiSignList.elementAt(b), "");
+			}
+		}
+		ricevutaParte2.sezioni.put("DATI PRINCIPALI", sez2DatiPrincipali);
+
+		// IRREGOLARITA'
+		SezioneParte2 sezIrregolarita = new SezioneParte2();
+		Vector<String> irreg = Irregolarita.get(0, recR_Q.getRecordR_Q_string(), tipoChiamata);
+		if (irreg.size() > 0) {
+			sezIrregolarita.titolo = testataIrreg;
+			for (int ir = 0; ir < irreg.size(); ir++) {
+				sezIrregolarita.addRiga(irreg.elementAt(ir), "");
+			}
+		}
+		ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);
+
+		SezioneParte2 sezSegnalazioni = new SezioneParte2();
+		// SEGNALAZIONI
+		Vector<String> segnal = Segnalazioni.get( recR_Q.getRecordR_Q_string(), recP.getRecordP_string() );
+		String segnalazioniString = "";
+		if ( segnal.size() != 0  ) {
+			for ( int i = 0; i < segnal.size(); i++  ) {
+				if ( i == 0 ) {
+					segnalazioniString = segnalazioniString + segnal.elementAt(i);
+				} else {
+					segnalazioniString = segnalazioniString + segnal.elementAt(i);
+				}
+			}
+		}
+		if ( !segnalazioniString.trim().equals("") ) {
+			sezSegnalazioni.titolo = testataSegnal;
+			sezSegnalazioni.addRiga(segnalazioniString, "");
+		}
+		ricevutaParte2.sezioni.put("SEGNALAZIONI", sezSegnalazioni);
+		
+		SezioneParte2 sezNote = new SezioneParte2();
+		String centroServizio = recR_Q.getCentroServizio();
+		if (!centroServizio.trim().equals("")) {
+			sezNote.addRiga(centroServizio, "");
+		}
+		String datiBanche = recR_Q.getDatiBanca();
+		if (!datiBanche.trim().equals("")) {
+			sezNote.addRiga(datiBanche, "");
+		}
+		String dataVersione = recR_Q.getDataProduzioneRicev( recP );
+		String recordR_Q_string = recR_Q.getRecordR_Q_string();
+		if (recordR_Q_string.substring(17, 18).equals("Q"))
+			sezNote.addRiga("Comunicazione di scarto prodotta il ", dataVersione);
+		else
+			sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ", dataVersione);
+		//NOTE TECNICHE
+		ricevutaParte2.sezioni.put("NOTE TECNICHE", sezNote);
+		SezioneParte2 sezUfficio =  new SezioneParte2();
+		if (CallType.isUfficioEntratel(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata) ) {
+			String FraseUfficio = ufficio + ",   Data: " + (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(new Date());
+			sezUfficio.addRiga("","");
+			sezUfficio.addRiga("", FraseUfficio);
+		} 
+		ricevutaParte2.sezioni.put("UFFICIO", sezUfficio);
+		return ricevutaParte2;
+	}	
+}

@@ -1,0 +1,26 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import finanze.IDTE.generale2021.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class Ricevuta770 extends RicevutaTipo {
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		BaseTelem.currentSystem = 4;
+		recP = recordP;
+		recR_Q = recordR_Q;
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "21");
+		Modello770 modello770 = new Modello770(this.recP, this.recR_Q, this.tipoChiamata, this.ufficio);
+		ricevutaParte1 = modello770.getParte1(quadri);
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+		ricevuta.ricevutaParte2 = modello770.getParte2();
+		return ricevuta;
+	}
+}

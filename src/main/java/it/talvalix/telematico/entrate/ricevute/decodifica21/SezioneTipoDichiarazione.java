@@ -1,0 +1,231 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.util.Vector;
+
+public class SezioneTipoDichiarazione {
+
+	public SezioneTipoDichiarazione() {
+	}
+
+	
+	
+	public static Vector<String> get(String  recordR_Q_string ) {
+
+		String dichCorr    = "NO";
+		String evEccez     = "NO";
+
+		if ((recordR_Q_string.substring(75,76)).equals("1")) {
+			dichCorr    = "SI";
+		}
+
+		if ((recordR_Q_string.substring(75,76)).equals("1")) {
+			dichCorr    = "SI";
+		}
+		String dichSost    = "NO";
+		if (!((recordR_Q_string.substring(76,77)).equals("0") || (recordR_Q_string.substring(76,77)).trim().equals(""))) {
+			dichSost    = recordR_Q_string.substring(76,77);
+		}
+
+		String dichIntArt2    = "NO";
+		if ((recordR_Q_string.substring(2173,2174)).equals("1")) {
+			dichIntArt2    = "SI";
+		}					
+
+		if (!(recordR_Q_string.substring(389,391)).trim().equals("") && !(recordR_Q_string.substring(389,391)).trim().equals("0") && !(recordR_Q_string.substring(389,391)).trim().equals("00")) {
+			if ((recordR_Q_string.substring(27,30)).startsWith("IVC")) {
+				evEccez     = "SI";
+			}
+			else {
+				evEccez     = recordR_Q_string.substring(389,391).trim();
+			}
+		}
+
+		String errCont     = "NO";
+		if ((recordR_Q_string.substring(2326,2327)).equals("1")) {
+			errCont     = "SI";
+		}
+		
+		String contSep    = "NO";
+		String ComGruppo    = "NO";
+		
+		String codRegione = "---" ;
+		if (!(recordR_Q_string.substring(1975,1977).trim().equals("00") || recordR_Q_string.substring(1975,1977).trim().equals("0") || recordR_Q_string.substring(1975,1977).trim().equals(""))) {
+			codRegione = recordR_Q_string.substring(1975,1977) ;
+		}
+		
+		
+		if (recordR_Q_string.substring(2111,2112).trim().equals("1")) {
+			contSep    = "SI";
+		}
+		
+		if (recordR_Q_string.substring(2112,2113).trim().equals("1")) {
+			ComGruppo    = "SI";
+		}		
+		
+		Vector<String> v = new Vector<String>();
+		//dichiarazione IVA
+		if (recordR_Q_string.substring(27,30).equals("IVA")) {
+			v.addElement("Dichiarazione correttiva nei termini : "+dichCorr);
+			v.addElement("Dichiarazione integrativa : "+dichSost);
+		} else if (recordR_Q_string.substring(27,30).equals("IRA")) {
+			v.addElement("Codice regione o provincia autonoma  : "+codRegione);
+			v.addElement("Dichiarazione correttiva nei termini : "+dichCorr);
+			v.addElement("Dichiarazione integrativa : "+dichSost);
+			v.addElement("Dichiarazione integrativa art.2, co.8-ter, DPR 322/98: "+dichIntArt2);
+			v.addElement("Dichiarazione integrativa errori contabili: "+errCont);
+			v.addElement("Eventi eccezionali        : "+evEccez);
+		} else if (recordR_Q_string.substring(27,30).startsWith("IVC")) {
+			v.addElement("Contabilita' separata     : "+contSep);
+			v.addElement("Eventi eccezionali        : "+evEccez);
+			v.addElement("Comunicazione di ente o societa' aderente ");
+			v.addElement("ad un gruppo IVA: "+ComGruppo);					  	        		
+		} else
+			if (recordR_Q_string.substring(27,30).startsWith("77S") ) {
+			// for 770 ordinario SEMPLIFICATO
+			v.addElement("Dichiarazione correttiva nei termini : "+dichCorr);
+			v.addElement("Dichiarazione integrativa : "+dichSost);
+			v.addElement("Eventi eccezionali        : "+evEccez);
+		} else
+			if (recordR_Q_string.substring(27,30).startsWith("770")) {
+			// for 770 ordinario
+			// info protocollo gestito
+			String protGest    = recordR_Q_string.substring( 2182,2199).trim();
+			if ( ( protGest == null) || ( protGest.length()!=17 || Utilita.isSequenceOfZero( protGest) ) ) {
+				protGest = "" ;
+			}
+			String progGest    = recordR_Q_string.substring( 2199,2205);
+			
+			v.addElement("Dichiarazione correttiva nei termini : "+dichCorr);
+			v.addElement("Dichiarazione integrativa : "+dichSost);
+			if(protGest.trim().equals("")){
+				v.addElement("Protocollo dichiarazione inviata: ---");
+			}else{
+				v.addElement("Protocollo dichiarazione inviata: ");
+				v.addElement( protGest + " - " + progGest);
+			}
+			v.addElement("Eventi eccezionali        : "+evEccez);
+		}
+		return v;
+	}
+
+	
+	public static Vector<String> getUnico(String  recordR_Q ) {
+
+		String dichCorr    = "NO";
+		String evEccez     = "NO";
+
+		if ((recordR_Q.substring(75,76)).equals("1")) {
+			dichCorr    = "SI";
+		}
+
+		String dichSost    = "NO";
+		if (!((recordR_Q.substring(76,77)).trim().equals("0") || (recordR_Q.substring(76,77)).trim().equals(""))) {
+			dichSost    = recordR_Q.substring(76,77);
+		}
+
+		String dichIntArt2    = "NO";
+		if ((recordR_Q.substring(2173,2174)).equals("1")) {
+			dichIntArt2   = "SI";
+		}					
+
+		if (!(recordR_Q.substring(389,391)).trim().equals("") && !(recordR_Q.substring(389,391)).trim().equals("0") && !(recordR_Q.substring(389,391)).trim().equals("00")) {
+				evEccez     = recordR_Q.substring(389,391).trim();
+		}
+
+		String tRW     = "NO";
+		String tVO     = "NO";
+		String tAC     = "NO";
+		String tParametri = "NO";
+		String settoreDich = "NO";
+		String rw    = "";
+		String flag_Consolidato             = "NO";
+		String flag_Trasparenza             = "NO";
+		String flag_ConsolidatoNazionale    = "NO";
+		String flag_ConsolidatoMondiale     = "NO";
+		String flag_Trust                   = "---";
+		String flag_addizionaleIRES         = "NO";
+		
+		String errCont     = "NO";
+
+		if (!(recordR_Q.substring(384,385)).trim().equals("0") && !(recordR_Q.substring(384,385)).trim().equals("")) {
+			tRW   = " " + recordR_Q.substring(384,385);
+		}
+		if (!(recordR_Q.substring(385,386)).trim().equals("0") && !(recordR_Q.substring(385,386)).trim().equals("")) {
+			tVO   = " " + recordR_Q.substring(385,386);
+		}
+		if (!(recordR_Q.substring(386,387)).trim().equals("0") && !(recordR_Q.substring(386,387)).trim().equals("")) {
+			tAC   = " " + recordR_Q.substring(386,387);
+		}
+		//QUADRO PARAMETRI   
+		if (!(recordR_Q.substring(388,389)).trim().equals("0") && !(recordR_Q.substring(388,389)).trim().equals("")) {
+			tParametri   = " " + recordR_Q.substring(388,389);
+		}
+		if ((recordR_Q.substring(2326,2327)).equals("1")) {
+			errCont     = "SI";
+		}
+		//ISA
+		if ((recordR_Q.substring(387,388)).trim().equals("1")) {
+			settoreDich = "SI";
+		}
+		//PER RSC
+		if ((recordR_Q.substring(391,392)).trim().equals("1")) {
+			flag_Consolidato   = "SI";
+		}
+		if ((recordR_Q.substring(392,393)).trim().equals("1")) {
+			flag_Trasparenza   = "SI";
+		}
+		if ((recordR_Q.substring(393,394)).trim().equals("1")) {
+			flag_ConsolidatoNazionale   = "SI";
+		}
+		if ((recordR_Q.substring(394,395)).trim().equals("1")) {
+			flag_ConsolidatoMondiale  = "SI";
+		}
+		if (!(recordR_Q.substring(602,603)).trim().equals("") && !(recordR_Q.substring(602,603)).trim().equals("0")) {
+			flag_Trust = recordR_Q.substring(602,603);
+		}
+		if ((recordR_Q.substring(381,382).trim().equals("1")) || recordR_Q.substring(381,382).trim().equals("2")) {
+			flag_addizionaleIRES = "SI";
+		}
+		
+
+		Vector<String> v = new Vector<String>();
+		//DICHIARAZIONE CNM CONSOLIDATO NAZIONALE E MONDIALE
+		if (recordR_Q.substring(27, 30).equals("CNM")) {
+			 v.addElement("Consolidato nazionale                : "+flag_ConsolidatoNazionale);
+			 v.addElement("Consolidato mondiale                 : "+flag_ConsolidatoMondiale);
+		//QUADRI RW e VO
+		} else if (recordR_Q.substring(27, 30).startsWith("R")) {
+		    if (recordR_Q.substring(27, 30).trim().equals("RSC") ) {
+				rw    = "Quadro VO: "+tVO+"   ";
+			} else {
+				rw  = "Quadro RW: "+tRW+"   "+"Quadro VO: "+tVO+"   ";
+			}
+		}
+		String rw1  ="" ;
+		if (recordR_Q.substring(27, 30).trim().equals("RPF") || recordR_Q.substring(27, 30).trim().equals("RNC") 
+			|| recordR_Q.substring(27, 30).trim().equals("RSC") || recordR_Q.substring(27, 30).trim().equals("RSP")) {
+			rw1 ="ISA: "+settoreDich;
+		}
+		String rw2  ="" ;
+		if (recordR_Q.substring(27, 30).trim().equals("RNC")) {
+			rw2 ="  "+"Trust: "+flag_Trust;
+		}
+		
+		if (!recordR_Q.substring(27, 30).trim().equals("CNM")) {
+			v.addElement(rw+"Quadro AC: "+tAC+"   "+rw1+rw2);
+
+		}
+		if (recordR_Q.substring(27, 30).trim().equals("RSC") ) {
+			v.addElement("Consolidato: "+flag_Consolidato +"  Trasparenza: "+flag_Trasparenza  +"  Trust: "+flag_Trust+"  Addizionale IRES: "+flag_addizionaleIRES);
+		}
+		v.addElement("Dichiarazione correttiva nei termini : "+dichCorr);
+		v.addElement("Dichiarazione integrativa : "+dichSost);
+		v.addElement("Dichiarazione integrativa art.2, co.8-ter, DPR 322/98: "+dichIntArt2);
+		v.addElement("Dichiarazione integrativa errori contabili: "+errCont);
+		v.addElement("Eventi eccezionali        : "+evEccez);
+		return v;
+	}
+
+}

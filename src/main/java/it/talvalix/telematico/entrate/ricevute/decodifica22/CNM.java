@@ -1,0 +1,462 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica22;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+public class CNM extends Modello{
+	
+/** Costruttore
+ * @param recP il recordP del file inviato
+ * @param recR_Q il recordR_Q corrispondente
+ * @param tipoChiamata il tipo di download autenticato 
+ */
+	public CNM(RecordP recP, RecordRQ recR_Q,String tipoChiamata,String ufficio)  { 
+				this.recP=recP;
+				this.recR_Q=recR_Q;
+				this.tipoChiamata=tipoChiamata;
+				this.ufficio=ufficio;
+	}
+
+
+	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
+
+		RicevutaParte1 ricevutaParte1= new RicevutaParte1();
+		
+		String recordR_Q_string=recR_Q.getRecordR_Q_string();
+		
+		// testi della sezione 1b
+		String TIPO_DICHIARAZIONE="TIPO DI DICHIARAZIONE";
+
+		// testi della sezione 2
+		String TitoloSezione2="RAPPRESENTANTE FIRMATARIO   ";
+		String TitoloSezione2a="DELLA DICHIARAZIONE         ";
+	
+		// testi della sezione 3
+		String TitoloSezione3="FIRMA DELLA DICHIARAZIONE";
+		
+		// testi della sezione 4
+		String TitoloSezione4x="IMPEGNO ALLA PRESENTAZIONE";
+		String TitoloSezione4a="TELEMATICA";
+
+	//ENTRATEL
+		if(CallType.isEntratel(tipoChiamata))
+		{
+			//	 sezione1
+			Testata testata= new Testata(recR_Q);
+			ricevutaParte1.setTestata(testata.get(tipoChiamata));
+		}
+	
+	// MODELLO
+		String tipoDocumento="Consolidato nazionale e mondiale 2022";
+		SezioneParte1 sezModello=null;
+		SezioneParte1 sezModelloParte2=null;
+		
+		if(CallType.isFisconline(tipoChiamata))
+		{
+			sezModello= SezioneModello.getModello(recordR_Q_string,tipoDocumento);
+		}
+		else 
+		{
+			sezModello= SezioneModello.get(recordR_Q_string,tipoDocumento,tipoChiamata);
+			sezModelloParte2= SezioneModello.get(recordR_Q_string,tipoDocumento,tipoChiamata);
+			
+			if(recR_Q.isScarto())
+				sezModello.titolo.add("LA DICHIARAZIONE NON E' STATA ACCOLTA");
+			else 
+				sezModello.titolo.add("LA DICHIARAZIONE E' STATA ACCOLTA");
+		}
+
+		ricevutaParte1.sezioni.put("MODELLO", sezModello);
+		ricevutaParte1.sezioni.put("MODELLO PARTE 2", sezModelloParte2);
+
+		
+ // TIPO DI DICHIARAZIONE
+		SezioneParte1 sezTipoDich=new SezioneParte1();
+		if(!recordR_Q_string.substring(261, 262).equals("1"))
+		{
+		Vector<String> v=SezioneTipoDichiarazione.getUnico(recordR_Q_string);
+		sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
+
+			
+		for (int k=0; k<v.size(); k++)
+		{
+			sezTipoDich.testo.add(v.elementAt(k));
+		}
+
+		ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
+		}
+		// DATI CONTRIBUENTE
+		SezioneParte1 sezDatiContribuente=SezioneDatiContribuente.getSezione1b(recordR_Q_string);
+		
+		
+		//data di approvazione
+		String dataApprovazBilancio="---";
+		if(!recordR_Q_string.substring(2127, 2135).equals("00000000") && !recordR_Q_string.substring(2127, 2135).trim().equals(""))
+		{
+		 dataApprovazBilancio=recordR_Q_string.substring(2127, 2129)+"/"+recordR_Q_string.substring(2129, 2131)+"/"+recordR_Q_string.substring(2131, 2135);
+		}
+		
+		String dataTermineApprovazione="---";
+		if(!recordR_Q_string.substring(2135, 2143).equals("00000000") && !recordR_Q_string.substring(2135, 2143).trim().equals(""))
+		{
+		 dataTermineApprovazione=recordR_Q_string.substring(2135, 2137)+"/"+recordR_Q_string.substring(2137, 2139)+"/"+recordR_Q_string.substring(2139, 2143);
+		}
+		sezDatiContribuente.testo.add("Data di approvazione del bilancio o rendiconto: "+dataApprovazBilancio);
+		sezDatiContribuente.testo.add("Termine legale o statutario per l'approvazione del bilancio o");
+		sezDatiContribuente.testo.add("rendiconto: "+dataTermineApprovazione);
+		
+		
+		if(!recordR_Q_string.substring(27, 30).equals("RPF")) 
+		{
+			sezDatiContribuente.testo.add("Codice fiscale  del soggetto incorporante  o risultante dalla");
+			sezDatiContribuente.testo.add("fusione (fusione) oppure  quello del beneficiario designato");
+			sezDatiContribuente.testo.add("(scissione): "+recR_Q.getCF_Fusione(recordR_Q_string));
+		}
+		
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE", sezDatiContribuente);
+		
+		
+		sezDatiContribuente=SezioneDatiContribuente.getSezione1bParte2(recordR_Q_string);
+		ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE_DUE", sezDatiContribuente);		
+	
+		
+	//SEZIONE 2
+		
+		// DATI SOGGETTO DICHIARANTE ( NC )
+		SezioneParte1 sezDichiarante=new SezioneParte1();
+				 
+		Vector<String> erede=recR_Q.getErede();
+
+		sezDichiarante.titolo.add(TitoloSezione2);
+		sezDichiarante.titolo.add(TitoloSezione2a);
+
+		for(int i=0;i<erede.size();i++)
+		{
+			sezDichiarante.testo.add(erede.elementAt(i));
+		}	
+		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
+		
+	//SEZIONE 3
+		
+		SezioneParte1 sezFirma= new SezioneParte1();
+		Vector<String> firma=new Vector<String>();
+		
+		//casella barrate (UNI)
+		Quadri quadriUNI= new Quadri(recR_Q.getCodiceFornitura()+"D",tipoChiamata, "22");
+		String quadri1 = quadriUNI.getUNI(recordR_Q_string);
+		quadri1=quadri1.trim();
+		Vector<String> vettoreRighe=new Vector<String>();
+		vettoreRighe.removeAllElements();
+		 
+		quadri1=quadri1.trim();
+		if(!quadri1.trim().equals(""))
+		{			
+			if (quadri1.trim().length()>65)
+				{
+				vettoreRighe=Utilita.contaCaratteri(quadri1.trim(),65);
+			}			
+			else
+			{
+				vettoreRighe.addElement(quadri1);				
+			}
+		}	
+		else
+		{
+			vettoreRighe.addElement("---");
+		}
+		
+		for (int i = 0; i < vettoreRighe.size(); i++)
+		{
+			if(i==0)
+			{
+				sezFirma.testo.add("Caselle barrate: "+vettoreRighe.elementAt(i).toString());
+			}
+			else
+			{
+				sezFirma.testo.add(vettoreRighe.elementAt(i).toString());
+			}
+		}
+				
+//		FIRMA
+		firma=recR_Q.getFirma(0,tipoChiamata,quadri);
+		 for(int j=0;j<firma.size();j++)
+		 {
+			 sezFirma.testo.add(firma.elementAt(j));
+		 }	
+		
+		 // Recupero i  C.F. degli Incaricati 
+		     Vector<String> incaricato=new Vector<String>();  
+		     
+			 incaricato=recR_Q.getCF_incaricati();
+			 
+			 for(int f=0;f<incaricato.size();f++)
+			 {
+				 sezFirma.testo.add(incaricato.elementAt(f).toString());
+			 }
+
+		    // SITUAZIONI PARTICOLARI
+			 
+		     String situaz="--";
+			 if(recordR_Q_string.substring(389, 391).trim().equals("")  || recordR_Q_string.substring(389, 391).trim().equals("0") || recordR_Q_string.substring(389, 391).trim().equals("00") )
+				{
+				 situaz="--";
+				}
+				else
+				{
+					situaz=recordR_Q_string.substring(389, 391).trim();
+				}
+			 sezFirma.testo.add("Situazioni particolari: "+situaz);
+			 sezFirma.titolo.add(TitoloSezione3);
+		 
+		ricevutaParte1.sezioni.put("FIRMA", sezFirma);
+
+		//SEZIONE VISTO		
+		 SezioneParte1	sezVisto= SezioneVisto.getVisto(recR_Q);
+		 ricevutaParte1.sezioni.put("VISTO", sezVisto);
+		
+		 //IMPEGNO ALLA PRESENTAZIONE
+		    SezioneParte1 sezPresentazione=new SezioneParte1();		    
+		    Vector<String> pres= new Vector<String>();
+		     
+		     pres=recR_Q.getPresentazioneUNI(); 
+		 
+			 sezPresentazione.titolo.add(TitoloSezione4x);			
+			 sezPresentazione.titolo.add(TitoloSezione4a);
+				
+			 for(int j=0;j<pres.size();j++)
+			 {
+				 sezPresentazione.testo.add(pres.elementAt(j));
+			 }
+
+			 ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
+		 
+			// RIGA FINALE
+
+		if(recordR_Q_string.substring(17, 18).equals("R")  || recordR_Q_string.substring(17, 18).equals("Q")  )
+		 {
+			ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP,tipoChiamata));
+		 }	
+		
+
+		// CODICI DI RISCONTRO
+		if (CallType.isPrecompilata(tipoChiamata) || CallType.isFisconline(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata)) {
+			
+			// CODICE DI RISCONTRO DELLA DICHIARAZIONE
+			SezioneParte1 sezDichRisc = new SezioneParte1();
+			Vector<String> codRiscDichiarazione = recP.getRiscontroDich();
+			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+			sezDichRisc.titolo.add("DICHIARAZIONE");
+
+			for (int k = 0; k < codRiscDichiarazione.size(); k++) {
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
+			}
+
+			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
+
+			// CODICE DI RISCONTRO DELLA RICEVUTA
+			SezioneParte1 sezRicRisc = new SezioneParte1();
+			Vector<String> codRiscRicevuta = recP.getRiscontroRic();
+
+			// se la ricevuta viene richiesta da ufficio e il codice di
+			// riscontro della ricevuta non e' presente
+			if (CallType.isUfficioFisconline(tipoChiamata) &&
+					codRiscRicevuta.elementAt(0).trim().equals("") && 
+					codRiscRicevuta.elementAt(1).trim().equals("")) {
+				// viene creata una sezione di codice di riscontro della ricevuta esplicitamente 
+				// posta a null in modo da segnalare questo stato di non esistenza del codice
+				ricevutaParte1.sezioni
+						.put("CODICE DI RISCONTRO DELLA RICEVUTA", null);
+			} else {
+				sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
+				sezRicRisc.titolo.add("RICEVUTA");
+
+				for (int k = 0; k < codRiscRicevuta.size(); k++) {
+					sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
+				}
+
+				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
+			}
+		}
+		
+		
+			return ricevutaParte1;
+		
+	}
+
+	public RicevutaParte2 getParte2() throws Exception
+	{
+		String testataDatiCont = "DATI CONTABILI PRINCIPALI";
+		String testataSegnal = "SEGNALAZIONI";
+		String testataIrreg = "IRREGOLARITA'";
+		
+		RicevutaParte2   ricevutaParte2=new RicevutaParte2();
+		
+	// DATI CONTABILI 		
+		SezioneParte2 sez2DatiPrincipali=new SezioneParte2() ;
+		sez2DatiPrincipali.titolo=testataDatiCont;
+			
+		// quadri compilati
+		Vector<String> vettoreRighe = getQuadriCompilati(recR_Q.getRecordR_Q_string(), tipoChiamata);
+		
+		if(vettoreRighe.size()>0)
+		{
+			
+			for (int i = 0; i < vettoreRighe.size(); i++)
+			{
+				if(i==0)
+				{
+					sez2DatiPrincipali.addRiga("Quadri compilati : ",vettoreRighe.elementAt(i).toString());
+				}
+				else
+				{
+					sez2DatiPrincipali.addRiga(" ",vettoreRighe.elementAt(i).toString());
+				}
+			}
+		}
+	
+			
+		DatiSignificativi datiSignificativi= new DatiSignificativi();
+		Vector<String> datiSignList= datiSignificativi.get(recR_Q, tipoChiamata);
+		if(datiSignList.size()!=0)
+		{			
+			for(int b=0;b<datiSignList.size();b++)
+			{
+				sez2DatiPrincipali.addRiga(datiSignList.elementAt(b),"");
+			}
+				ricevutaParte2.sezioni.put("DATI PRINCIPALI",sez2DatiPrincipali);
+		}
+		
+		else	
+		{
+			throw new Exception ("Dati contabili mancanti");
+		}
+
+		
+		// IRREGOLARITA
+		SezioneParte2 sezIrregolarita=new SezioneParte2();
+		
+		Vector<String> irreg=Irregolarita.get(0,recR_Q.getRecordR_Q_string(),tipoChiamata);
+			 if(irreg.size()>0)
+			 {
+				
+				 sezIrregolarita.titolo=testataIrreg;
+				 for(int ir=0;ir<irreg.size();ir++)
+				 {
+					 sezIrregolarita.addRiga(irreg.elementAt(ir),"");				 
+				 }
+			 }
+		 ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);			 
+			 
+		 // SEGNALAZIONI	 
+		 SezioneParte2 sezSegnalazioni=new SezioneParte2();
+
+		 Vector<String> segnal=Segnalazioni.get(recR_Q.getRecordR_Q_string(),recP.getRecordP_string());
+		 
+		 String segnalazioniString="";
+		 
+		 if(segnal.size()!=0)
+		  {
+			for(int i=0; i<segnal.size();i++)
+		    {
+				  if(i==0)
+				  {
+					  segnalazioniString+=segnal.elementAt(i);
+					  
+				  }
+				  else
+				  {
+					  segnalazioniString+=segnal.elementAt(i);
+				  
+				  }
+		    } 
+		  }
+
+		 if(!segnalazioniString.trim().equals(""))
+		 {
+		 sezSegnalazioni.titolo=testataSegnal;
+		 sezSegnalazioni.addRiga(segnalazioniString,"");
+		 }
+		 
+		  ricevutaParte2.sezioni.put("SEGNALAZIONI",sezSegnalazioni);
+			 
+		// NOTE TECNICHE
+		SezioneParte2 sezNote=new SezioneParte2();
+				 
+		String centroServizio=recR_Q.getCentroServizio();
+		 if(!centroServizio.trim().equals(""))
+		 {
+			 sezNote.addRiga(centroServizio,"");
+		 }
+       // DATI BANCHE
+		String datiBanche=recR_Q.getDatiBanca();
+		 if(!datiBanche.trim().equals(""))
+		 {
+		 	sezNote.addRiga(datiBanche,"");
+		 }
+		 
+		 String dataVersione=recR_Q.getDataProduzioneRicev(recP);
+		 String recordR_Q_string=recR_Q.getRecordR_Q_string();
+
+		 if(recordR_Q_string.substring(17,18).equals("Q"))	
+		 {							 
+			 sezNote.addRiga("Comunicazione di scarto prodotta il ",dataVersione);				 
+		 }
+		 else
+		 {
+			 sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ",dataVersione);	 
+		 }
+	 
+		ricevutaParte2.sezioni.put("NOTE TECNICHE", sezNote); 
+		
+		// Ufficio
+		SezioneParte2 sezUfficio =new SezioneParte2();	
+		
+		if (CallType.isUfficioEntratel(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata) ) 
+		{
+			
+			String FraseUfficio=ufficio+",   Data: "+ new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+			sezUfficio.addRiga("","");
+			sezUfficio.addRiga("",FraseUfficio);
+		}
+		 
+		ricevutaParte2.sezioni.put("UFFICIO", sezUfficio);
+		
+		return ricevutaParte2;
+	 
+	 }
+
+	
+	private Vector<String> getQuadriCompilati(String recordR_Q_string,String tipoChiamata) throws Exception {
+		
+		Quadri quadri = new Quadri(recordR_Q_string.substring(27, 32) + "C",
+				tipoChiamata, "22");
+		
+		String quadri_string = quadri.get(recordR_Q_string);
+		
+		Vector<String> vettoreRighe=new Vector<String>();
+		if (!quadri_string.equals("")) {
+			if (quadri_string.trim().length() > 64) {
+				vettoreRighe = Utilita.contaCaratteri(quadri_string.trim(),
+						64);
+
+			} else {
+				vettoreRighe.addElement(quadri_string);
+			}
+		} else {
+			vettoreRighe.addElement("non esistono quadri compilati");
+		}
+		return vettoreRighe;
+	}	
+}

@@ -1,0 +1,38 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica22;
+
+import finanze.IDTE.generale2022.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaCUR extends RicevutaTipo {
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		
+		BaseTelem.currentSystem = 4;
+
+		this.recP = recordP;
+		this.recR_Q = recordR_Q;
+
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+
+		Quadri quadri = new Quadri(
+				this.recR_Q.getCodiceFornitura() + "D", this.tipoChiamata, "22");
+
+		CUR cur = new CUR(this.recP, this.recR_Q, this.tipoChiamata, this.ufficio);
+		ricevutaParte1 = cur.getParte1(quadri);
+
+		Ricevuta ricevuta = new Ricevuta();
+		
+		String recordR_Q_string = this.recR_Q.getRecordR_Q_string();
+		if (recordR_Q_string.substring(17, 18).equals("Q")) {
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+			ricevuta.ricevutaParte2 = cur.getParte2();
+		} else {
+			ricevuta.ricevutaParte1 = ricevutaParte1;
+		}
+		return ricevuta;
+	}
+}

@@ -1,0 +1,27 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica22;
+
+import finanze.IDTE.generale2022.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaRSP extends RicevutaTipo{
+          public Ricevuta get(RecordP recordP, RecordRQ recordR_Q )throws Exception{
+                 BaseTelem.currentSystem=4;
+                 recP=recordP;
+                 recR_Q=recordR_Q;
+
+                 RicevutaParte1 ricevutaParte1 =new RicevutaParte1();
+                 // lettura collettori modello
+                 Quadri quadri=new Quadri(recR_Q.getCodiceFornitura()+"D",tipoChiamata,"22");
+                 // Riepilogo
+                 RSP rsp =new RSP(recP,recR_Q,tipoChiamata,ufficio);
+                 ricevutaParte1 = rsp.getParte1(quadri);
+                 Ricevuta ricevuta=new Ricevuta();
+                 ricevuta.ricevutaParte1=ricevutaParte1;
+                 ricevuta.ricevutaParte2=rsp.getParte2();
+                 return ricevuta;
+         }
+}

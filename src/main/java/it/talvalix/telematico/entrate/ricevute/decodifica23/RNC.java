@@ -1,0 +1,289 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica23;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+public class RNC extends Modello  {
+  public RNC(RecordP recP,RecordRQ recR_Q,String tipoChiamata,String ufficio) {
+    this.recP=recP;
+    this.recR_Q=recR_Q;
+    this.tipoChiamata=tipoChiamata;
+    this.ufficio=ufficio;
+  }
+  
+  public RicevutaParte1 getParte1(Quadri quadri) throws Exception {    
+    String TitoloSezione2  ="RAPPRESENTANTE FIRMATARIO   ";         
+    String TitoloSezione2a ="DELLA DICHIARAZIONE         ";    
+    String TitoloSezione3  ="FIRMA DELLA DICHIARAZIONE";    
+    String TitoloSezione4x ="IMPEGNO ALLA PRESENTAZIONE";
+    String TitoloSezione4a ="TELEMATICA";
+    RicevutaParte1 ricevutaParte1=new RicevutaParte1();
+    String recordR_Q_string=recR_Q.getRecordR_Q_string();
+    String TIPO_DICHIARAZIONE;
+    TIPO_DICHIARAZIONE="TIPO DI DICHIARAZIONE";   
+  //------------------------------------------------------------
+    if (CallType.isEntratel(tipoChiamata)) {
+      Testata testata=new Testata(recR_Q);
+      ricevutaParte1.setTestata(testata.get(tipoChiamata));
+    }
+    // Dichiarazione                                 
+    String tipoDocumento="REDDITI 2023 ENTI NON COMMERCIALI";
+  //------------------------------------------------------------
+  // Sezione Parte 1  
+  //------------------------------------------------------------
+    SezioneParte1   sezModello=null;                           // Modello presentato 
+    SezioneParte1   sezModelloParte2 =null;  
+     
+    if (CallType.isFisconline(tipoChiamata))  {
+      sezModello=SezioneModello.getModello(recordR_Q_string,tipoDocumento);
+    } else  {
+      sezModello=SezioneModello.get(recordR_Q_string,tipoDocumento,tipoChiamata);
+      sezModelloParte2=SezioneModello.get(recordR_Q_string,tipoDocumento,tipoChiamata);
+      if ((recR_Q.isScarto())) {
+         sezModello.titolo.add("LA DICHIARAZIONE NON E\' STATA ACCOLTA");
+      } else {
+         sezModello.titolo.add("LA DICHIARAZIONE E\' STATA ACCOLTA");
+      }
+    }
+    ricevutaParte1.sezioni.put("MODELLO" , sezModello);
+    ricevutaParte1.sezioni.put("MODELLO PARTE 2" , sezModelloParte2);
+    SezioneParte1 sezTipoDich=new SezioneParte1();             // Sezione Tipo Dichiarazione
+    if (!(recordR_Q_string.substring(261,262).equals("1"))) {
+      Vector<String> v=SezioneTipoDichiarazione.getUnico(recordR_Q_string);
+      sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
+      for (int k=0;k<v.size();k++) {
+        sezTipoDich.testo.add(v.elementAt(k));
+      }  
+      ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE" , sezTipoDich);
+    }
+    // Dati contribuente
+    SezioneParte1 sezDatiContribuente=SezioneDatiContribuente.getSezione1b(recordR_Q_string);
+    String piva=recR_Q.getContr_Piva();
+    if (!(piva.trim().equals(""))) {
+      sezDatiContribuente.testo.add("Partita IVA     : "+piva);    
+    }
+    if (!recordR_Q_string.substring(27,30).equals("RPF")) {
+      sezDatiContribuente.testo.add("Codice fiscale  del soggetto incorporante  o risultante");    
+      sezDatiContribuente.testo.add("dalla fusione (fusione) oppure  quello del beneficiario");    
+      sezDatiContribuente.testo.add("designato (scissione): "+recR_Q.getCF_Fusione(recordR_Q_string));    
+    }
+    ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE" , sezDatiContribuente);            // Sezione Dati contribuente
+    //------------------------------------------------------------
+    // Sezione Parte 1(b) 
+    //------------------------------------------------------------
+    sezDatiContribuente=SezioneDatiContribuente.getSezione1bParte2(recordR_Q_string);
+    ricevutaParte1.sezioni.put("DATI_CONTRIBUENTE_DUE" , sezDatiContribuente);        // Sezione Dati contribuente
+    //------------------------------------------------------------
+    // Sezione Parte 2
+    //------------------------------------------------------------
+    SezioneParte1 sezDichiarante=new SezioneParte1();             // Sezione dichiarante
+    Vector<String> erede=recR_Q.getErede();
+    sezDichiarante.titolo.add(TitoloSezione2);
+    sezDichiarante.titolo.add(TitoloSezione2a);
+    for (int i=0;i<erede.size();i++) {
+      sezDichiarante.testo.add(erede.elementAt(i));
+    }    
+    ricevutaParte1.sezioni.put("DICHIARANTE" , sezDichiarante);
+   //------------------------------------------------------------
+  // Sezione Parte 3
+  //------------------------------------------------------------
+    SezioneParte1 sezioneAltriDati=new SezioneParte1();              // Sezione ALTRI DATI 
+    sezioneAltriDati=SezioneAltriDati.getAltriDatiGeneric(recordR_Q_string);
+    ricevutaParte1.sezioni.put("ALTRI_DATI" , sezioneAltriDati);    
+    // Sezione Parte 4
+    //------------------------------------------------------------
+    SezioneParte1 sezFirma=new SezioneParte1();               // Firma della dichiarazione 
+    Vector<String> firma=new Vector<String>();
+    Quadri quadriUNI=new Quadri(recR_Q.getCodiceFornitura()+"D",tipoChiamata,"23");
+    String quadri1=quadriUNI.getUNI(recordR_Q_string);
+    quadri1=quadri1.trim();
+    Vector<String> vettoreRighe=new Vector<String>();
+    vettoreRighe.removeAllElements();
+    quadri1=quadri1.trim();
+    if (!(quadri1).trim().equals("") ) {
+      if (quadri1.trim().length() > 37) {
+        vettoreRighe=Utilita.contaCaratteri(quadri1.trim(),37);
+      }
+      else
+        vettoreRighe.addElement(quadri1);
+    } else {
+          vettoreRighe.addElement("---");
+    }      
+    for (int i=0;i<vettoreRighe.size();i++) {
+      if (i==0)
+        sezFirma.testo.add("Quadri dichiarati: "+vettoreRighe.elementAt(i).toString());
+      else 
+        sezFirma.testo.add(vettoreRighe.elementAt(i).toString());
+    }  
+    //Prendo percio' l'anagrafica del dichiarante
+    firma=recR_Q.getFirma(0,tipoChiamata,quadri);
+    for (int j=0;j<firma.size();j++) {
+      sezFirma.testo.add(firma.elementAt(j));    
+    }
+    Vector<String> incaricato=new Vector<String>();
+    incaricato=recR_Q.getCF_incaricati();
+    for (int f=0;f<incaricato.size();f++) {
+      sezFirma.testo.add(incaricato.elementAt(f).toString());    
+    }  
+    sezFirma.titolo.add(TitoloSezione3);    
+    ricevutaParte1.sezioni.put("FIRMA" , sezFirma);
+    String superbonus=SezioneVisto.getSuperBonus(recR_Q);         
+    sezFirma.testo.add(superbonus);
+    //------------------------------------------------------------
+    // Sezione del visto di conformita'
+    //------------------------------------------------------------
+    SezioneParte1 sezVisto=SezioneVisto.getVisto(recR_Q);
+    ricevutaParte1.sezioni.put("VISTO" , sezVisto);
+    //------------------------------------------------------------
+    SezioneParte1 sezCert=SezioneCertificazioneTributaria.getCertificazioneTributaria(recR_Q);
+    ricevutaParte1.sezioni.put("CERTIFICAZIONE TRIBUTARIA" , sezCert);
+    //------------------------------------------------------------
+    // Sezione impegno presentazione fornitura
+    //------------------------------------------------------------
+    SezioneParte1 sezPresentazione=new SezioneParte1();               //impegno presentazione fornitura
+    Vector<String> pres=new Vector<String>();
+    pres=recR_Q.getPresentazioneUNI();
+    sezPresentazione.titolo.add(TitoloSezione4x);
+    sezPresentazione.titolo.add(TitoloSezione4a);
+    for (int j=0;j<pres.size();j++) {
+      sezPresentazione.testo.add(pres.elementAt(j));    
+    }
+    ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE" , sezPresentazione);
+    // Riga finale con esito della dichiarazione
+    if (recordR_Q_string.substring(17,18).equals("R") || recordR_Q_string.substring(17,18).equals("Q") )  {
+      ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP , tipoChiamata));
+    }
+    if (CallType.isPrecompilata(tipoChiamata) || CallType.isFisconline(tipoChiamata)|| CallType.isUfficioFisconline(tipoChiamata))  {
+      SezioneParte1 sezDichRisc=new SezioneParte1();
+      Vector<String> codRiscDichiarazione=recP.getRiscontroDich();
+      sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");    
+      sezDichRisc.titolo.add("DICHIARAZIONE");    
+      for (int k=0;k<codRiscDichiarazione.size();k++) {
+        sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));    
+      }
+      ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE",sezDichRisc);
+      SezioneParte1 sezRicRisc=new SezioneParte1();
+      Vector<String> codRiscRicevuta=recP.getRiscontroRic();
+      if (CallType.isUfficioFisconline(tipoChiamata)) {
+        if (codRiscRicevuta.elementAt(0).trim().equals("") && codRiscRicevuta.elementAt(1).trim().equals("")) {
+          ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA",null);
+          return ricevutaParte1;
+        }
+      }
+      sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");    
+      sezRicRisc.titolo.add("RICEVUTA");    
+      for (int k=0;k<codRiscRicevuta.size();k++) {
+        sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));    
+      }
+      ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA",sezRicRisc);            
+    }
+    return ricevutaParte1;
+  }
+  
+  public RicevutaParte2 getParte2()throws Exception{
+    String testataDatiCont="RIEPILOGO DATI CONTABILI PRINCIPALI";
+    String testataSegnal="SEGNALAZIONI";
+    String testataIrreg="IRREGOLARITA'";
+    RicevutaParte2 ricevutaParte2=new RicevutaParte2();  
+    // Dati Principali
+    SezioneParte2 sez2DatiPrincipali=new SezioneParte2();
+    sez2DatiPrincipali.titolo=testataDatiCont;
+    DatiSignificativi datiSignificativi=new DatiSignificativi();
+    Vector<String> datiSignList = datiSignificativi.get(recR_Q,tipoChiamata);
+    if(datiSignList.size() != 0 ){
+      for (int b=0;b<datiSignList.size();b++)
+        sez2DatiPrincipali.addRiga(datiSignList.elementAt(b) , "");
+      ricevutaParte2.sezioni.put("DATI PRINCIPALI" , sez2DatiPrincipali);
+    }
+    else{
+      throw new Exception("Dati contabili mancanti");
+    } 
+    
+       // Irregolarita'
+    SezioneParte2 sezIrregolarita=new SezioneParte2();
+    Vector<String> irreg=Irregolarita.get(0,recR_Q.getRecordR_Q_string(),tipoChiamata);
+    if(irreg.size()>0) {
+      sezIrregolarita.titolo=testataIrreg;
+      for (int ir=0;ir<irreg.size();ir++) {
+        sezIrregolarita.addRiga(irreg.elementAt(ir) , "");      
+      }
+    }
+    ricevutaParte2.sezioni.put("IRREGOLARITA'" , sezIrregolarita);
+    //-Segnalazioni----------------------------------------------------
+    SezioneParte2 sezSegnalazioni=new SezioneParte2();
+    Vector<String> segnal=Segnalazioni.get(recR_Q.getRecordR_Q_string() , recP.getRecordP_string());
+    String segnalazioniString="";
+    if (segnal.size()!=0) {
+      for(int i=0;i<segnal.size() ;i++){
+         if (i==0) {
+          segnalazioniString=segnalazioniString+segnal.elementAt(i);
+        } else 
+            segnalazioniString=segnalazioniString+segnal.elementAt(i);
+      }
+    }
+    if(!segnalazioniString.trim().equals("")) {
+      sezSegnalazioni.titolo=testataSegnal;
+      sezSegnalazioni.addRiga(segnalazioniString,"");      
+    }
+    ricevutaParte2.sezioni.put("SEGNALAZIONI" , sezSegnalazioni);
+    //------------------------------------------------------------
+    //-NOTE------------------------------------------------------
+    SezioneParte2 sezNote=new SezioneParte2();
+    String centroServizio=recR_Q.getCentroServizio();
+    if(!centroServizio.trim().equals("")) 
+      sezNote.addRiga(centroServizio,"");      
+    String datiBanche=recR_Q.getDatiBanca();
+    if(!datiBanche.trim().equals("")) 
+      sezNote.addRiga(datiBanche,"");      
+    //------------------------------------------------------------------------------------------------------------------------------------
+    String titolo1="CODICE DI RISCONTRO DELLA";
+    String titolo2="DICHIARAZIONE";
+    String titolo3="RICEVUTA";
+    // Riporta i codici di riscontro
+    if (tipoChiamata.equals("I")) {
+      Vector<String> hash1=recP.getRiscontroDich();   
+      if (!hash1.elementAt(0).trim().equals("")) {          
+        sezNote.addRiga(titolo1+hash1.elementAt(0),"");      
+        sezNote.addRiga(titolo2+hash1.elementAt(1),"");      
+
+      }
+      Vector<String> hash2=recP.getRiscontroRic();   
+      if (!hash2.elementAt(0).trim().equals("")) {          
+        sezNote.addRiga(titolo1+hash2.elementAt(0),"");      
+        sezNote.addRiga(titolo3+hash2.elementAt(1),"");      
+      }
+    }
+    String dataVersione=recR_Q.getDataProduzioneRicev(recP);
+    String recordR_Q_string=recR_Q.getRecordR_Q_string();
+    if(recordR_Q_string.substring(17,18).equals("Q")){
+      sezNote.addRiga("Comunicazione di scarto prodotta il ",dataVersione);      
+    }else {
+      sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ",dataVersione);      
+    }
+    ricevutaParte2.sezioni.put("NOTE TECNICHE" , sezNote);
+    //------------------------------------------------------------
+    // -Uffici----------------------------------------------------------
+    SezioneParte2 sezUfficio=new SezioneParte2();
+    if (CallType.isUfficioEntratel(tipoChiamata) || CallType.isUfficioFisconline(tipoChiamata)) {                 
+      String FraseUfficio=ufficio+",   Data: "+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+      sezUfficio.addRiga("","");      
+      sezUfficio.addRiga("",FraseUfficio);      
+
+    }
+    ricevutaParte2.sezioni.put("UFFICIO" , sezUfficio);
+    //------------------------------------------------------------
+    return ricevutaParte2;
+  }
+}

@@ -1,0 +1,213 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica23;
+
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.util.Vector;
+
+public class Segnalazioni {
+
+	/**
+	 * Restituisce le segnalazioni da riportare nella ricevuta, ricavate dai flag
+	 * presenti nel record R/Q in base al tipo di modello.
+	 */
+	public static Vector<String> get(String recordR_Q_string, String recP) {
+
+		String salto = "\n";
+		// inizializzazione vector info
+		Vector<String> v = new Vector<>();
+		String elemento = recordR_Q_string;
+
+		if (elemento.substring(27, 30).startsWith("730")) {
+			if (elemento.substring(2167, 2168).equals("1")) {
+				v.addElement("- Dichiarazione congiunta");
+			}
+
+			if (recordR_Q_string.substring(2306, 2307).equals("2")) 
+				v.addElement("- Casella assenza dati modello 730-4 impostata per assenza importi "
+						            + salto + "  da conguagliare a cura del sostituto d'imposta");  
+
+			if (elemento.substring(2304, 2305).equals("1")) {
+				v.addElement("- Dichiarante esonerato dal presentare la dichiarazione e senza interesse a presentarla");
+			}
+
+			if (elemento.substring(2305, 2306).equals("1")) {
+				v.addElement("- Coniuge esonerato dal presentare la dichiarazione e senza interesse a presentarla");
+			}
+
+			if (elemento.substring(2307, 2308).equals("1") && elemento.substring(17, 18).equals("R")) {
+				v.addElement("- Codice fiscale del rappesentante, tutore o altro confermato");
+			}
+		}
+
+		if (elemento.substring(27, 30).startsWith("73P")) {
+			if (elemento.substring(2347, 2348).equals("1")) {
+				v.addElement("- Comunicazione dati rettificati CAF o professionista");
+			}
+		}
+
+		// E' IL MODELLO PF ?
+		if (elemento.substring(27, 30).startsWith("RPF")) {
+			if (elemento.substring(2125, 2126).equals("1")) {
+				v.addElement("- Dichiarazione oggetto di controllo dei documenti esibiti");
+			}
+
+			if (elemento.substring(2172, 2173).equals("1")) {
+				v.addElement(
+						"- Avviso: il contribuente risulta titolare di una partita IVA attiva in " + salto 
+						        + "  Anagrafe Tributaria");
+			}
+		}
+
+		if (elemento.substring(27, 30).startsWith("R")) {
+			if (elemento.substring(2126, 2127).equals("1")) {
+				v.addElement(
+						"- Non risulta inviato il modello per la comunicazione dei dati rilevanti ai fini " + salto 
+						        + "  della presentazione degli studi di settore");
+			}
+		}
+
+		String anomalia = "";
+		// E' IL MODELLO PF o 730?
+		if (elemento.substring(27, 30).startsWith("RPF") || elemento.substring(27, 30).startsWith("730")) {
+			if (elemento.substring(2122, 2123).equals("1")) {
+				anomalia = "- Scelta per la destinazione del cinque per mille: presenza di anomalia nell'indicazione "
+						+ salto + "  del codice fiscale dell'ente beneficiario da parte del dichiarante";
+				v.addElement(anomalia);
+			}
+			if (elemento.substring(2308, 2309).equals("1")) {
+				anomalia = "- Scelta per la destinazione del cinque per mille: presenza di anomalia nell'indicazione "
+						+ salto + "  del codice fiscale dell'ente beneficiario da parte del dichiarante e/coniuge";
+				v.addElement(anomalia);
+			}
+		}
+
+		if (elemento.substring(1807, 1808).equals("1") || elemento.substring(17, 18).equals("Q")) {
+			if (elemento.substring(74, 75).equals("1")) {
+				v.addElement("- Dichiarazione non conforme alle specifiche anche se confermata dall'utente");
+			} else if (elemento.substring(1807, 1808).equals("1")) {
+				v.addElement("- Dichiarazione non conforme alle specifiche");
+			}
+		}
+
+		if (elemento.substring(74, 75).equals("1") && elemento.substring(17, 18).equals("R")) {
+			v.addElement("- Dichiarazione confermata ");
+		}
+
+		if (elemento.substring(258, 259).equals("1") && elemento.substring(17, 18).equals("R")) {
+
+			if (!elemento.substring(27, 30).startsWith("730") && !elemento.substring(27, 30).startsWith("CUR"))
+				v.addElement("- Codice fiscale del rappesentante, tutore o altro confermato");
+		}
+
+		if (elemento.substring(27, 30).startsWith("RPF") || elemento.substring(27, 30).startsWith("IRA")) {
+			if (elemento.substring(2123, 2124).equals("1")) {
+				v.addElement("- Dichiarazione presentata da soggetto non residente");
+			}
+		}
+
+		if (elemento.substring(615, 616).equals("1")) {
+			v.addElement("- Dichiarazione trasmessa in via sperimentale");
+		}
+
+		if (elemento.substring(1885, 1886).equals("1")) {
+			v.addElement("- Dichiarazione con formato errato");
+		}
+
+		if (elemento.substring(1888, 1889).equals("1")) {
+			v.addElement("- Dichiarazione con il modello contenuto nel protocollo errato");
+		}
+
+		if (elemento.substring(1886, 1887).equals("1")) {
+			v.addElement("- Dichiarazione con incoerenza nei dati dichiarati");
+		}
+
+		if (elemento.substring(1887, 1888).equals("1")) {
+			v.addElement("- Comunicazione situazioni particolari");
+		}
+
+		if (elemento.substring(1889, 1890).equals("1")) {
+			v.addElement("- Dichiarazione smarrita");
+		}
+
+		if (elemento.substring(614, 615).equals("1")) {
+			v.addElement(
+					salto
+					    + " I dati ricevuti sono parziali in quanto si e' optato per la trasmissione della"
+					    + salto
+					    + " dichiarazione suddivisa in piu' parti." + salto
+					    + " La presente ricevuta si riferisce alla fornitura n. "
+						+ Utilita.allineaNumero(recP.substring(445, 449).trim(), 8).trim() + ".");
+		}
+
+		// campi visto di conformita'
+		String esito = elemento.substring(2044, 2045);
+
+		if (elemento.substring(27, 30).startsWith("IVA") && (esito.equals("0") || esito.equals("1"))) {
+			v.addElement("Si ricorda che l'utilizzo in compensazione dei crediti IVA e' oggetto di specifici ");
+			v.addElement("controlli finalizzati alla verifica del rispetto dei requisiti previsti dall'art.10 ");
+			v.addElement("del decreto legge n.78 del 2009.");
+		}
+
+		if (esito.equals("2") || esito.equals("3") || esito.equals("4")) {
+			v.addElement("\nATTENZIONE: ");
+			v.addElement(
+					"Il visto di conformita' e' irregolare in quanto apposto da un professionista che non risulta");
+			v.addElement(
+					"regolarmente iscritto nell'elenco informatizzato alla data di trasmissione telematica della dichiarazione.");
+			v.addElement("Per eventuali chiarimenti rivolgersi alla Direzione Regionale di competenza.");
+		} else if (esito.equals("5")) {
+			v.addElement("\nATTENZIONE: ");
+			v.addElement(
+					"Il visto di conformita' e' irregolare in quanto apposto da un professionista diverso dalla persona fisica");
+			v.addElement(
+					"che ha assunto l'impegno a trasmettere o che ha trasmesso direttamente la dichiarazione.");
+		} else if (esito.equals("6") || esito.equals("7") || esito.equals("8")) {
+			v.addElement("\nATTENZIONE: ");
+			v.addElement(
+					"Il visto di conformita' e' irregolare in quanto il CAF non risulta regolarmente iscritto nell'Albo Caf ");
+			v.addElement("alla data della trasmissione telematica della dichiarazione.");
+			v.addElement("Per eventuali chiarimenti rivolgersi alla Direzione Regionale di competenza.");
+		}
+
+		// controllo COLONNA 1 sulla mancata presentazione del modello ISA
+		String riga_att_1 = "";
+		String riga_att_2 = "";
+		if (elemento.substring(27, 30).startsWith("R") && elemento.substring(2174, 2175).equals("1")) {
+			riga_att_1 = "\nATTENZIONE:     non risulta presentato il modello dei dati rilevanti ai fini della";
+			riga_att_1 += "\napplicazione degli indici sintetici di affidabilita' fiscale (ISA) e non risulta indicata";
+			riga_att_1 += "\nuna causa di esclusione dalla compilazione di tale modello sebbene, nel quadro contabile";
+			riga_att_1 += "\ndel reddito di impresa (o di lavoro autonomo), sia stato indicato un codice attivita' ";
+			riga_att_1 += "\napprovato un ISA. Si invita a verificare la correttezza del comportamento adottato";
+			riga_att_1 += "\ned a trasmettere, se previsto, il modello ISA.";
+			riga_att_1 += "\nSi ricorda che, nelle ipotesi previste dall'articolo 13 del decreto legislativo n. 472";
+			riga_att_1 += "\ndel 1997, e' possibile regolarizzare, mediante il ravvedimento, le violazioni commesse";
+			riga_att_1 += "\ncommesse  in sede  di  presentazione  della  dichiarazione,  nonche' di pagamento";
+			riga_att_1 += "\n delle somme dovute.";
+			v.addElement(riga_att_1);
+		}
+
+		// controllo COLONNA 2 sulla mancata presentazione del modello ISA
+		if (elemento.substring(27, 30).startsWith("R") && elemento.substring(2175, 2176).equals("1")) {
+			riga_att_2 = "\nATTENZIONE:     non risulta presentato  il modello dei dati  rilevanti ai fini della";
+			riga_att_2 += "\napplicazione degli indici sintetici di affidabilita' fiscale (ISA) e non risulta indicata";
+			riga_att_2 += "\nuna causa di esclusione dalla compilazione di tale modello sebbene, nel quadro contabile";
+			riga_att_2 += "\ndel reddito di impresa (o di lavoro autonomo), sia stato indicato un codice attivita' ";
+			riga_att_2 += "\nper il quale risulta approvato un ISA. Si invita a verificare la correttezza del comportamento ";
+			riga_att_2 += "\n adottato ed a trasmettere, se previsto, il modello ISA.";
+			riga_att_2 += "\nSi ricorda che, nelle ipotesi previste dall'articolo 13 del decreto legislativo n. 472";
+			riga_att_2 += "\ndel 1997, e' possibile regolarizzare, mediante il ravvedimento, le violazioni commesse";
+			riga_att_2 += "\ncommesse  in sede  di  presentazione  della  dichiarazione,  nonche' di pagamento";
+			riga_att_2 += "\ndelle somme dovute.";
+			v.addElement(riga_att_2);
+		}
+
+		if (recordR_Q_string.substring(27, 30).equals("77S")) {
+			String s = Sostitutiva.controlla(recordR_Q_string);
+			if (!s.trim().equals("")) {
+				v.addElement(s); 
+			}  
+		}  
+
+		return v;
+	}
+}

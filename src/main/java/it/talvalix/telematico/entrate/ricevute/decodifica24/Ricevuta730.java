@@ -1,0 +1,27 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica24;
+
+import finanze.IDTE.generale2024.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class Ricevuta730  extends RicevutaTipo{
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		BaseTelem.currentSystem = 4;  	
+		recP = recordP;
+		recR_Q = recordR_Q;
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() +"D", tipoChiamata,"24");
+		Modello730 modello730 = new Modello730(recP,recR_Q,tipoChiamata,ufficio);		
+		ricevutaParte1 = modello730.getParte1(quadri);
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+		ricevuta.ricevutaParte2 = modello730.getParte2();
+		return ricevuta;	
+	}
+
+}

@@ -1,0 +1,59 @@
+package it.talvalix.telematico.entrate.ricevute.trascodificate;
+
+import it.talvalix.telematico.entrate.ricevute.Header;
+import it.talvalix.telematico.entrate.ricevute.Receipt;
+import it.talvalix.telematico.entrate.ricevute.Section;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.io.ByteArrayOutputStream;
+
+import rst.pdfbox.layout.elements.Document;
+
+public class ReceiptElencoTRA extends Receipt
+{
+	@Override
+	public byte[] getByteArray() throws Exception {
+		return make(null);
+	}
+	
+	@Override
+	public byte[] make(Document doc) {
+		try
+		{
+			if (doc == null )
+				this.doc = Utilita.addPage();
+			
+			else
+				Utilita.addNewPage(doc);
+
+			Testata testata = new Testata(recordR_Q);
+
+			RicevutaElencoTRA ricevutaElencoTRA = new RicevutaElencoTRA();
+			ricevutaElencoTRA.setTipoChiamata(tipoChiamata);
+			Ricevuta r = ricevutaElencoTRA.get(recordP, listaRecordR_Q);
+			SezioneParte1 sezElenco = r.ricevutaParte1.sezioni.get("ELENCO DEI DOCUMENTI ACQUISITI E/O SCARTATI");
+			
+			//	TESTATA
+			Header header = new Header();
+			header.writeTestata(testata.get(tipoChiamata), doc == null ? this.doc : doc);
+			Section section = new Section();
+			section.writeTitleCenterAndTextGeneric(sezElenco, doc == null ? this.doc : doc);
+			
+			if (doc != null)
+				return null;
+			
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			docFinale = this.doc.render();
+			docFinale.save(baos);
+			docFinale.close();
+			byte[] bytes = baos.toByteArray();
+			return bytes;			
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
