@@ -41,6 +41,9 @@ public class Application {
 	public static final String FOLDER_DOC_RICH_DOWNLOAD = "richieste_download";
 	
 	public static final String NOME_MANUALE = "Istruzioni_Entratel-Multifile.pdf";
+	public static final String FOLDER_LIB = "lib";
+	public static final String NOME_INDICE = "indice.json";
+	public static final String NOME_INDICE_INSTALLATE = "indice_installate.json";
 
 	private String path = null;
 	private boolean isWindows;
@@ -263,6 +266,18 @@ public class Application {
 
 	public String getManualFullNamePath() {
 		return manualFullName;
+	}
+
+	public String getLibPath() {
+		return path + FOLDER_LIB + File.separator;
+	}
+
+	public String getFullFileNameIndice() {
+		return cfgProgPath + NOME_INDICE;
+	}
+
+	public String getFullFileNameIndiceInstallate() {
+		return cfgProgPath + NOME_INDICE_INSTALLATE;
 	}
 
 }

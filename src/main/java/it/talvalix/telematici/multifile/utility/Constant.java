@@ -24,6 +24,9 @@ public abstract class Constant {
     /**URL_INVIO = URL per l'invio dei dati*/
     public  static String URL_INVIO =  "https://telematici.agenziaentrate.gov.it/InvioClient/invio"; //@@URL_INVIO
     
+    /**URL_UPDATE = URL per l'aggiornamento del software*/
+    public  static String URL_UPDATE =  "https://telematici.agenziaentrate.gov.it/EntratelMultifile/aggiornamenti/"; //@@URL_UPDATE
+    
     /** TLS = protocollo usato per la connessione sicura*/
     public  static String TLS =  "TLSv1.2" ; //@@TLS
     /** ESTENSIONE_FILE_RICEVUTE = estensione delle ricevute di ritorno*/
