@@ -212,7 +212,7 @@ public static Vector<String> get(int tipoRich,String recordR_Q_string,String tip
       return v; 
  }
 
-private static String[] splittaRighe(String descr) {
+public static String[] splittaRighe(String descr) {
 	
 	String[] righe;
 	StringTokenizer st = new StringTokenizer(descr, "\n");

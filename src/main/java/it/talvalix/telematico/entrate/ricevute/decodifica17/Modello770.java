@@ -28,7 +28,6 @@ public class Modello770 extends Modello
     } // costruttore
 
 
-  @Override
   public RicevutaParte1 getParte1(Quadri quadri)
       throws Exception {
 
@@ -189,7 +188,6 @@ public class Modello770 extends Modello
   } // getParte1
 
 
-  @Override
   // implemento un oggetto ricevuta2
   public RicevutaParte2 getParte2() 
       throws Exception

@@ -11,6 +11,7 @@ import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
 import it.talvalix.telematico.entrate.ricevute.Testata;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 public class RNC extends Modello {
@@ -164,7 +165,7 @@ public class RNC extends Modello {
 		
 		if ((CallType.isEntratel(tipoChiamata) || tipoChiamata.equalsIgnoreCase("F")) && 
 			(recordR_Q_string.substring(17, 18).equals("R") || recordR_Q_string.substring(17, 18).equals("Q"))){
-			String rigaFinale = recR_Q.getRigaFinale(recP, tipoChiamata);
+			ArrayList<String> rigaFinale = recR_Q.getRigaFinale(recP, tipoChiamata);
 			ricevutaParte1.setRigaFinale(rigaFinale);
 		}
 				

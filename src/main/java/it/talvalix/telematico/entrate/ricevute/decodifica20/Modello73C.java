@@ -12,6 +12,7 @@ import it.talvalix.telematico.entrate.ricevute.Testata;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Vector;
 
@@ -225,7 +226,7 @@ public class Modello73C extends Modello {
 		if ((recordR_Q_string.substring(17, 18).equals("R"))
 				|| (recordR_Q_string.substring(17, 18).equals("Q"))) {
 
-			String rigaFinale = recR_Q.getRigaFinale(recP, tipoChiamata);
+			ArrayList<String> rigaFinale = recR_Q.getRigaFinale(recP, tipoChiamata);
 
 			ricevutaParte1.setRigaFinale(rigaFinale);
 		}

@@ -25,7 +25,6 @@ public class Modello770 extends Modello {
 		this.ufficio = ufficio;
 	}
 
-	@Override
 	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
 		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
 		String recordR_Q_string = recR_Q.getRecordR_Q_string();
@@ -204,7 +203,6 @@ public class Modello770 extends Modello {
 		return ricevutaParte1;
 	}
 
-	@Override
 	public RicevutaParte2 getParte2() throws Exception {
 
 		// Testate sezioni

@@ -30,7 +30,6 @@ public class RNC extends Modello {
 	 * sezioni: testata, modello, tipo dichiarazione, dati contribuente, dichiarante, altri dati, firma,
 	 * visto, certificazione tributaria, presentazione, codici di riscontro
 	 */
-	@Override
 	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
 		String TitoloSezione2 = "RAPPRESENTANTE FIRMATARIO   ";
 		String TitoloSezione2a = "DELLA DICHIARAZIONE         ";
@@ -291,7 +290,6 @@ public class RNC extends Modello {
 	 * Restituisce la seconda parte della ricevuta:<br>
 	 * sezioni: dati principali, irregolarita, segnalazioni, note tecniche, ufficio
 	 */
-	@Override
 	public RicevutaParte2 getParte2() throws Exception {
 
 		String testataDatiCont = "RIEPILOGO DATI CONTABILI PRINCIPALI";

@@ -27,7 +27,6 @@ public class RPF extends Modello
 
 	}
 
-	@Override
 	public RicevutaParte1 getParte1(Quadri quadri) throws Exception
 	{
 		int i;
@@ -231,7 +230,6 @@ public class RPF extends Modello
 		return ricevutaParte1;
 	}
 
-	@Override
 	public RicevutaParte2 getParte2() throws Exception
 	{
 		RicevutaParte2 ricevutaParte2 = new RicevutaParte2();

@@ -53,7 +53,7 @@ public class DIN extends Modello {
 			motivazioneA = "ES - Situazioni particolari";
 
 		String tipoDocumento = "COMUNICAZIONE DI DINIEGO MOD.730-4 2023";
-		SezioneParte1 sezModello = it.talvalix.telematico.entrate.ricevute.decodifica23.SezioneModello.getModelloDIN(recordP, recordRQ, tipoDocumento);
+		SezioneParte1 sezModello = it.talvalix.telematico.entrate.ricevute.decodifica24.SezioneModello.getModelloDIN(recordP, recordRQ, tipoDocumento);
 		ricevutaParte1.sezioni.put("MODELLO", sezModello);
 
 		sezioneDIN.addRiga("DATI DI DETTAGLIO:", "");

@@ -8,6 +8,8 @@ import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
 import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.decodifica24.SezioneModello;
+import it.talvalix.telematico.entrate.ricevute.decodifica24.UtilitaAnnuale;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import java.util.Vector;

@@ -6,6 +6,7 @@ import it.talvalix.telematico.entrate.ricevute.RecordP;
 import it.talvalix.telematico.entrate.ricevute.RecordRQ;
 import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.decodifica24.SezioneModello;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import org.apache.commons.lang.StringUtils;

@@ -412,7 +412,7 @@ public class CUR extends Modello{
 		return v;
 	}
 
-	private Vector<String>getRappresentanteSostituto(String recordR_Q){
+	public static Vector<String>getRappresentanteSostituto(String recordR_Q){
 		Vector<String> v = new Vector<String>();
 		String source= recordR_Q;
     	String CodiceFiscaleRappr = source.substring(137,153).trim();

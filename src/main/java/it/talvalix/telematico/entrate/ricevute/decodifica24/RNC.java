@@ -24,7 +24,6 @@ public class RNC extends Modello {
 		this.ufficio = ufficio;
 		}
 
-	@Override
 	public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
     	String TitoloSezione2 = "RAPPRESENTANTE FIRMATARIO   ";
     	String TitoloSezione2a = "DELLA DICHIARAZIONE         ";
@@ -199,7 +198,6 @@ public class RNC extends Modello {
 		return ricevutaParte1;
 	}
 
-	@Override
 	public RicevutaParte2 getParte2() throws Exception {
 		String testataDatiCont  = "RIEPILOGO DATI CONTABILI PRINCIPALI";
 		String testataSegnal  = "SEGNALAZIONI";

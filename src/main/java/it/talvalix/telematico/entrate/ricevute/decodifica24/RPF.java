@@ -171,7 +171,7 @@ public class RPF extends Modello {
 			else
 				sezFirma.testo.add(vettoreRighe.elementAt(i).toString());
 		}
-		RecordRQAnnuale recR_QAnnuale = new RecordRQAnnuale(recordR_Q_string);
+		RecordRQ recR_QAnnuale = new RecordRQ(recordR_Q_string);
 
 		firma = recR_QAnnuale.getFirma(0, tipoChiamata, quadri);
 

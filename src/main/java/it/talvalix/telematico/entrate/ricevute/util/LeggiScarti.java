@@ -1,5 +1,6 @@
 package it.talvalix.telematico.entrate.ricevute.util;
 
+import it.talvalix.telematico.entrate.ricevute.Application;
 import it.talvalix.telematico.entrate.ricevute.Image;
 
 import java.io.BufferedReader;
@@ -20,11 +21,11 @@ public class LeggiScarti {
 		String RigaCheLegge = "";
 		String codice = "";
 		int posiz_descr = 0;
-		File f = new File(CurrentDirectory.getRoot() + "prog" + FS + "scarti" + anno + ".txt");
+		File f = new File(Application.getInstance().getPath() + "prog" + FS + "scarti" + anno + ".txt");
 	    if (!f.exists()) return;
 		try {
 			BufferedReader In = null;
-			In = new BufferedReader(new FileReader(CurrentDirectory.getRoot() + "prog" + FS + "scarti" + anno + ".txt"));				    
+			In = new BufferedReader(new FileReader(Application.getInstance().getPath() + "prog" + FS + "scarti" + anno + ".txt"));				    
 				RigaCheLegge = In.readLine();			
 			while (RigaCheLegge != null) {
 				if (anno.equals("02")) {

@@ -1,4 +1,4 @@
-package it.talvalix.telematico.entrate.ricevute.decodifica24;
+package it.talvalix.telematico.entrate.ricevute;
 
 import it.talvalix.telematico.entrate.ricevute.CallType;
 import it.talvalix.telematico.entrate.ricevute.Quadri;
@@ -8,7 +8,7 @@ import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class RecordRQAnnuale {
+public class RecordRQ {
 
 	protected String recordRQ_string;
 	protected String codiceFornitura;
@@ -18,7 +18,7 @@ public class RecordRQAnnuale {
 	protected String codiceRegioneProvincia;
 	protected String dichCorrettiva;
 	
-	public RecordRQAnnuale(String recordR_Q_String) {
+	public RecordRQ(String recordR_Q_String) {
 		this.recordRQ_string = recordR_Q_String;
 		this.codiceFornitura = this.recordRQ_string.substring(27,32);
 		this.siglaFornitura = this.recordRQ_string.substring(27,30);
@@ -54,7 +54,7 @@ public class RecordRQAnnuale {
 		this.siglaFornitura = siglaFornitura;
 	}
 
-	public boolean isEqualsToTra(RecordRQAnnuale recordRQ){
+	public boolean isEqualsToTra(RecordRQ recordRQ){
 		return this.idTra.equalsIgnoreCase(recordRQ.getIdTra());
 	}
 

@@ -1,0 +1,169 @@
+package it.talvalix.telematico.entrate.ricevute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import it.talvalix.telematico.entrate.ricevute.util.BeanReturn;
+import it.talvalix.telematico.entrate.ricevute.util.ExceptionFornitura;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Ricevute in pdf dai file di ricevuta, come le chiede un chiamante (Genera PDF).
+ */
+public class ModalitaFornituraTest {
+
+	@Rule
+	public TemporaryFolder cartella = new TemporaryFolder();
+
+	/** record di lunghezza n con i campi (posizione, valore) */
+	static String record(int n, Object... campi) {
+		StringBuilder r = new StringBuilder(String.format("%" + n + "s", ""));
+		for (int i = 0; i < campi.length; i += 2) {
+			String v = (String) campi[i + 1];
+			r.replace((Integer) campi[i], (Integer) campi[i] + v.length(), v);
+		}
+		return r.toString();
+	}
+
+	static String recordP(String fornitura) {
+		String anno = fornitura.substring(3);
+		return record(2500, 0, anno + "0315123456789AB", 17, "P", 18, "000000001", 27, fornitura, 38, "20" + anno + "03151030",
+				52, "20" + anno + "0316", 63, "RSSMRA80A01H501U", 82, "ROSSI MARIO", 145, "RSSMRA80A01H501U",
+				164, "ROSSI MARIO", 232, "FORNITURA DI PROVA", 341, "000001000001", 460, "01", 523, "CU_" + anno + "_PROVA.txt");
+	}
+
+	/** certificazione: R acquisita, Q scartata con un errore 0102 e un diagnostico 1234 */
+	static String recordRQ(String fornitura, String tipo, String progressivo) {
+		String anno = fornitura.substring(3);
+		return record(2500, 0, anno + "0315123456789AB", 17, tipo, 18, progressivo, 27, fornitura, 32, "000001",
+				38, "01234567890", 77, "ALFA SRL", 341, "VRDLGU75B02F205X", 357, "VERDI", 381, "LUIGI", 417, "00007",
+				604, "1", 605, progressivo, 622 + 19, tipo.equals("Q") ? "0102DA001002" : "", 622 + 39,
+				tipo.equals("Q") ? "XYZ" : "", 728 + 19, tipo.equals("Q") ? "1234DA002001" : "", 728 + 39,
+				tipo.equals("Q") ? "31/02/2018" : "");
+	}
+
+	File fornitura(String nome, String... righe) throws Exception {
+		File f = cartella.newFile(nome);
+		Files.write(f.toPath(), String.join("\n", righe).getBytes("windows-1252"));
+		return f;
+	}
+
+	String uscita() throws Exception {
+		return cartella.newFolder().getPath() + File.separator;
+	}
+
+	/** testo del pdf restituito (anche scritto nella cartella di uscita), spazi compattati */
+	static String testo(BeanReturn r, String uscita) throws Exception {
+		assertTrue(new File(uscita + r.getNomeFilePDF()).isFile());
+		try (PDDocument doc = PDDocument.load(r.getByteArray())) {
+			return new PDFTextStripper().getText(doc).replaceAll("\\s+", " ");
+		}
+	}
+
+	static void contiene(String testo, String... attesi) {
+		for (String atteso : attesi) {
+			assertTrue(atteso + " in: " + testo, testo.contains(atteso));
+		}
+	}
+
+	String cur18() throws Exception {
+		return fornitura("CUR18.txt", recordP("CUR18"), recordRQ("CUR18", "R", "000000002"),
+				recordRQ("CUR18", "Q", "000000003")).getPath();
+	}
+
+	@Test
+	public void ricevutaDelFile2018() throws Exception {
+		String out = uscita();
+		String t = testo(new ModalitaFornitura("E").ricevutaFile(cur18(), out), out);
+		contiene(t, "CERTIFICAZIONI TOTALI", "CERTIFICAZIONE UNICA 2018", "Nome del file: CU_18_PROVA.txt",
+				"Codice fiscale del percipiente non valido",
+				"Diagnostico 1234 - fornitura CUR18 Campo: DA002001 Valore indicato: [31/02/2018]");
+	}
+
+	@Test
+	public void ricevutaSingolaConScartoEDiagnostico2018() throws Exception {
+		String out = uscita();
+		BeanReturn r = new ModalitaFornitura("E").singolaRicevuta(recordP("CUR18"),
+				Collections.singletonList(recordRQ("CUR18", "Q", "000000003")), out, "CUR18.txt");
+		String t = testo(r, out);
+		contiene(t, "LA COMUNICAZIONE NON E' STATA ACCOLTA", "Cognome e nome : VERDI LUIGI", "Valore: [XYZ ]",
+				"Diagnostico 1234");
+	}
+
+	@Test
+	public void elencoRicevute2018() throws Exception {
+		String out = uscita();
+		String t = testo(new ModalitaFornitura("E").elencoRicevute(cur18(), out), out);
+		contiene(t, "RIEPILOGO DATI PER SOSTITUTO: 01234567890", "ACQUISITE : 1", "SCARTATE : 1",
+				"acquisito 180315123456789AB 000001 00007 VRDLGU75B02F205X");
+	}
+
+	@Test
+	public void ricevutaCompleta2018() throws Exception {
+		String out = uscita();
+		String t = testo(new ModalitaFornitura("E").ricevutaCompleta(cur18(), out), out);
+		contiene(t, "ELENCO DEI DOCUMENTI SCARTATI", "LA COMUNICAZIONE E' STATA ACCOLTA", "NON E' STATA ACCOLTA",
+				"IRREGOLARITA'", "RIEPILOGO DATI PER SOSTITUTO");
+	}
+
+	@Test
+	public void ricevutaCompletaCur24() throws Exception {
+		String out = uscita();
+		String f = fornitura("CUR24.txt", recordP("CUR24"), recordRQ("CUR24", "R", "000000002"),
+				recordRQ("CUR24", "Q", "000000003")).getPath();
+		String t = testo(new ModalitaFornitura("E").ricevutaCompleta(f, out), out);
+		contiene(t, "CERTIFICAZIONE UNICA 2024", "LA COMUNICAZIONE E' STATA ACCOLTA", "Diagnostico 1234 - fornitura CUR24",
+				"Codice fiscale del percipiente non valido");
+	}
+
+	@Test
+	public void ricevutaFileZ() throws Exception {
+		String out = uscita();
+		String z = record(2500, 0, "180315123456789AB", 17, "Z", 18, "000000001", 27, "CUR18", 38, "201803151030",
+				52, "20180316", 63, "RSSMRA80A01H501U", 82, "ROSSI MARIO", 145, "RSSMRA80A01H501U", 164, "ROSSI MARIO",
+				341, "000000000000", 365, "FILE NON CONFORME ALLE SPECIFICHE TECNICHE", 523, "CU_18_PROVA.txt");
+		String t = testo(new ModalitaFornitura("P").ricevutaFileZ(z, out, "CUR18.txt"), out);
+		contiene(t, "il file e' stato SCARTATO", "FILE NON CONFORME ALLE SPECIFICHE TECNICHE", "Nome del file: CU_18_PROVA.txt");
+	}
+
+	@Test
+	public void ricevutaTrascodificataTesto() throws Exception {
+		String out = uscita();
+		String p = record(2000, 0, "180315123456789AB", 17, "P", 27, "TRA18", 46, "20180316", 54, "000001000000", 66, "02",
+				68, "TRA_PROVA.txt", 160, "RICEVUTA DEL FILE TRA_PROVA.txt", 160 + 79, "Documenti acquisiti: 1");
+		String r = record(2000, 0, "180315123456789AB", 17, "R", 27, "TRA18", 115, "000001000001", 160, "Documento acquisito");
+		String f = fornitura("TRA18.txt", p, r).getPath();
+		String t = testo(new ModalitaFornitura("F").ricevutaFileTrascodificataTesto(f, out), out);
+		contiene(t, "RICEVUTA DEL FILE TRA_PROVA.txt Documenti acquisiti: 1");
+	}
+
+	static void errore(String messaggio, Callable<?> chiamata) throws Exception {
+		try {
+			chiamata.call();
+			fail("attesa ExceptionFornitura: " + messaggio);
+		} catch (ExceptionFornitura e) {
+			assertEquals(messaggio, e.getMessage());
+		}
+	}
+
+	@Test
+	public void erroriControllatiDallaLibreria() throws Exception {
+		String f = cur18();
+		String out = uscita();
+		errore("Il tipo chiamata non risulta corretto.", () -> new ModalitaFornitura("P").ricevutaFile(f, out));
+		errore("Parametri di input non corretti.", () -> new ModalitaFornitura("E").ricevutaFile("", out));
+		String corta = fornitura("CORTA.txt", recordP("CUR18").substring(0, 2400), recordRQ("CUR18", "R", "000000002")).getPath();
+		errore("Il tipo di file elaborato non e' valido", () -> new ModalitaFornitura("E").ricevutaFile(corta, out));
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in della libreria esterna finanze.IDTE.generale2024: solo il membro usato dalle ricevute.
+package finanze.IDTE.generale2024;
+
+public class BaseTelem {
+
+	/** sistema corrente (le ricevute impostano 4) */
+	public static int currentSystem;
+}

@@ -1,0 +1,17 @@
+// Stand-in della libreria esterna finanze.IDTE.generale2024: decodificatore dei diagnostici (corpo in DiaDecoderBase).
+package finanze.IDTE.generale2024;
+
+import finanze.IDTE.DiaDecoderBase;
+
+import java.io.IOException;
+
+public class DiaDecoder extends DiaDecoderBase {
+
+	private DiaDecoder(String codFornitura) {
+		super(codFornitura);
+	}
+
+	public static DiaDecoder getInstance(String codFornitura) throws IOException {
+		return new DiaDecoder(codFornitura);
+	}
+}
