@@ -316,14 +316,14 @@ public class RunAutentica {
 				 */
 				if (doc.getCodiceFornitura().equals("SUC13")) {
 					long dimFileMax = 41943040;
-					if (doc.getFileEncrypted().length()> dimFileMax) { 
+					if (new File(doc.getPathFileNameEncrypted()).length()> dimFileMax) { 
 						throw new Exception("Attenzione: il file non può essere trasmesso perché ha dimensione superiore a 40 MB.");
 					}
 				}
 				else {
 					long dimFileMax = 5242880;
 
-					if (doc.getFileEncrypted().length()> dimFileMax) { 
+					if (new File(doc.getPathFileNameEncrypted()).length()> dimFileMax) { 
 						throw new Exception("Attenzione: il file non può essere trasmesso perché ha dimensione superiore a 5 MB.");
 					}
 				}

@@ -1,0 +1,53 @@
+package it.talvalix.telematici.multifile.firma;
+
+public class GestoreFirmaException extends Exception {
+
+	private static final long serialVersionUID = -1397477897503205166L;
+
+	private String msg = "";
+	private String dettaglio = "";
+	private int errornum = 0;
+
+	public GestoreFirmaException() {
+
+	}
+
+	public GestoreFirmaException(int err, String det) {
+		dettaglio = det;
+		errornum = err;
+		switch (err) {
+		case 300:
+			msg = "Errore nella firma del file.";
+			break;
+		case 301:
+			msg = "Impossibile accedere all'ambiente di firma.";
+			break;
+		case 302:
+			msg = "Impossibile accedere al file da firmare: file non trovato.";
+			break;
+		case 303:
+			msg = "Impossibile accedere al file da firmare: il file risulta vuoto.";
+			break;
+		case 305:
+			msg = "Errore nel salvataggio del file firmato: il file risulta vuoto.";
+			break;
+		default:
+			msg = "Errore generico";
+		}
+
+		System.out.println(msg + " " + dettaglio);
+	}
+
+	public String getDettaglio() {
+		return dettaglio;
+	}
+
+	public int getErrornum() {
+		return errornum;
+	}
+
+	public String getMessaggio() {
+		return msg;
+	}
+
+}
