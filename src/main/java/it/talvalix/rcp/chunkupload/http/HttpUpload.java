@@ -376,8 +376,8 @@ public class HttpUpload {
 				this.opzioni.setResponseHeaderMap(responseMap);
 
 				String protocolloTmp = null;
-				if (this.opzioni.getResponseHeaderMap() != null && this.opzioni.getResponseHeaderMap().get("pprotocollo") != null) {
-					protocolloTmp = this.opzioni.getResponseHeaderMap().get("pprotocollo").toString();
+				if (hcon.getHeaderField("pprotocollo") != null) {
+					protocolloTmp = hcon.getHeaderField("pprotocollo");
 					protocolloTmp = protocolloTmp.replaceAll("\\[", "");
 					protocolloTmp = protocolloTmp.replaceAll("\\]", "");
 					this.protocollo = protocolloTmp;

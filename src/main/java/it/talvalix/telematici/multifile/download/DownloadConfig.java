@@ -573,7 +573,7 @@ public class DownloadConfig {
 
 			String nomeFile = tipoOperazione + "_" + timeStamp + ESTENSIONE_JSON;
 
-			try (FileWriter file = new FileWriter(pathRichiestaDownload + "\\"
+			try (FileWriter file = new FileWriter(pathRichiestaDownload + File.separator
 					+ nomeFile)) {
 				try {
 					file.write(obj.toString());

@@ -60,7 +60,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import org.apache.commons.lang.StringUtils;
-import org.threeten.bp.LocalTime;
+import java.time.LocalTime;
 
 /**
  * View della gestione download

@@ -11,7 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
 import org.apache.commons.lang.StringUtils;
-import org.threeten.bp.LocalTime;
+import java.time.LocalTime;
 
 /**
  * View relativa alla scheda di scaricamento delle ricevute.

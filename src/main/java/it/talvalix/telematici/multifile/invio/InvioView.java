@@ -1,0 +1,402 @@
+package it.talvalix.telematici.multifile.invio;
+
+import it.talvalix.telematici.multifile.Application;
+import it.talvalix.telematici.multifile.RunInvio;
+import it.talvalix.telematici.multifile.utility.LogUtil;
+import it.talvalix.telematici.multifile.utility.PathString;
+import it.talvalix.telematici.multifile.utility.Utility;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * View della gestione invio
+ */
+public class InvioView extends JFrame {
+
+	private static final long serialVersionUID = 4795125730364190872L;
+
+	private static final String ATTENZIONE = "ATTENZIONE: Applicare le modifiche al file di configurazione prima di effettuare l'esecuzione della procedura";
+
+	private JFrame frmMF;
+	private JPanel jpInvio;
+	private InvioConfig invioConf;
+	private String applicationPath;
+	private LogUtil logger;
+	private boolean isToBeSaved = false;
+
+	private JTextField txtDaInviare;
+	private JTextField txtInviati;
+	private JTextField txtEsiti;
+	private JTextField txtUserName;
+	private JPasswordField txtPasswordInvio;
+	private JRadioButton rbProprioConto;
+	private JTextField txtCFIncaricante;
+	private JTextField txtSedeIncaricante;
+	private JTextArea textAreaMessaggi;
+	private JLabel esito;
+	private JButton btnLog;
+
+	protected RunInvio runInvio;
+
+	/**
+	 * Metodo per la costruzione della grafica
+	 * @param tabbedPane
+	 * @param frmGestione
+	 * @param invioConfig
+	 * @throws FileNotFoundException
+	 */
+	public void invioView(JTabbedPane tabbedPane, JFrame frmGestione, InvioConfig invioConfig)
+			throws FileNotFoundException {
+
+		frmMF = frmGestione;
+		invioConf = invioConfig;
+		logger = new LogUtil();
+		applicationPath = Application.getInstance().getPath();
+
+		esito = new JLabel();
+		esito.setFont(new Font("Tahoma", Font.BOLD, 11));
+
+		jpInvio = new JPanel();
+		JPanel panel_fieldset = new JPanel();
+		panel_fieldset.setBorder(BorderFactory.createLineBorder(Color.black));
+
+		tabbedPane = Utility.setScrollToTabbed(tabbedPane, jpInvio);
+		tabbedPane.setTitleAt(0, "Documenti - Invio");
+
+		JLabel lblDaInviare = etichetta("Indicare il nome della cartella contenente i file da inviare (estensione 'ccf')");
+		txtDaInviare = cartella(invioConfig.getPathDaInviare());
+		JLabel lblInviati = etichetta("Indicare il nome della cartella dei file inviati");
+		txtInviati = cartella(invioConfig.getPathInviati());
+		JLabel lblEsiti = etichetta("Indicare il nome della cartella contenente i file di esito");
+		txtEsiti = cartella(invioConfig.getEsitiDirPath());
+		JButton btnSfogliaDaInviare = sfoglia(txtDaInviare);
+		JButton btnSfogliaInviati = sfoglia(txtInviati);
+		JButton btnSfogliaEsiti = sfoglia(txtEsiti);
+
+		JLabel lblUserNameDesc = etichetta("Indicare le credenziali per accedere ai servizi telematici");
+		JLabel lblUsername = campo("UTENTE     ");
+		txtUserName = new JTextField(invioConfig.getUserName());
+		txtUserName.getDocument().addDocumentListener(new Modifica());
+		JLabel lblPassword = campo("PASSWORD   ");
+		txtPasswordInvio = new JPasswordField();
+
+		JLabel lblPerConto = etichetta("Specificare se si sta effettuando un invio per proprio conto oppure per conto di altri");
+		rbProprioConto = new JRadioButton("Invio da effettuare per proprio conto");
+		JRadioButton rbContoTerzi = new JRadioButton(
+				"Invio da effettuare per conto di un altro soggetto dal quale si è stati incaricati ");
+		ButtonGroup group = new ButtonGroup();
+		group.add(rbProprioConto);
+		group.add(rbContoTerzi);
+		JLabel lblCfIncaricante = campo("UTENTE      ");
+		txtCFIncaricante = new JTextField(invioConfig.getCodFiscIncaricante());
+		txtCFIncaricante.getDocument().addDocumentListener(new Modifica());
+		JLabel lblSede = campo("SEDE  ");
+		txtSedeIncaricante = new JTextField(invioConfig.getSedeIncaricante());
+		txtSedeIncaricante.getDocument().addDocumentListener(new Modifica());
+		boolean incaricato = StringUtils.isNotEmpty(invioConfig.getCodFiscIncaricante());
+		rbProprioConto.setSelected(!incaricato);
+		rbContoTerzi.setSelected(incaricato);
+		txtCFIncaricante.setEditable(incaricato);
+		txtSedeIncaricante.setEditable(incaricato);
+		rbContoTerzi.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent event) {
+				boolean selezionato = event.getStateChange() == ItemEvent.SELECTED;
+				if (!selezionato) {
+					txtCFIncaricante.setText("");
+					txtSedeIncaricante.setText("");
+				}
+				txtCFIncaricante.setEditable(selezionato);
+				txtSedeIncaricante.setEditable(selezionato);
+			}
+		});
+
+		textAreaMessaggi = new JTextArea();
+		textAreaMessaggi.setEditable(false);
+		textAreaMessaggi.setFont(new Font("Courier New", Font.PLAIN, 11));
+		JScrollPane scrollMessaggi = new JScrollPane(textAreaMessaggi);
+
+		btnLog = new JButton("Visualizza esito");
+		btnLog.setEnabled(false);
+		btnLog.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				JFrame frameLog = new JFrame("Log - Invio");
+				JPanel panelLog = new JPanel();
+				frameLog.getContentPane().add(panelLog, BorderLayout.CENTER);
+				JTextArea textarea = new JTextArea(28, 70);
+				textarea.setLineWrap(true);
+				textarea.setWrapStyleWord(true);
+				textarea.setEditable(false);
+				panelLog.add(new JScrollPane(textarea));
+				try {
+					BufferedReader br = new BufferedReader(new FileReader(runInvio.getLogger().getFilePath()));
+					textarea.read(br, null);
+					br.close();
+					frameLog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+					frameLog.setResizable(false);
+					frameLog.setSize(800, 500);
+					// centra la finestra sullo schermo
+					Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
+					frameLog.setLocation((int) ((dimension.getWidth() - frameLog.getWidth()) / 2),
+							(int) ((dimension.getHeight() - frameLog.getHeight()) / 2));
+					frameLog.setVisible(true);
+				} catch (Exception e) {
+					System.out.println(e);
+				}
+			}
+		});
+
+		JButton btnEsegui = new JButton("Esegui");
+		btnEsegui.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				btnLog.setEnabled(false);
+				if (isToBeSaved) {
+					messaggio(ATTENZIONE, Color.RED);
+					return;
+				}
+				try {
+					invioConf = new InvioConfig();
+					WebUser webUser = new WebUser();
+					webUser.setName(invioConf.getUserName());
+					webUser.setPassword(new String(txtPasswordInvio.getPassword()));
+					if (StringUtils.isEmpty(webUser.getPassword())) {
+						throw new IllegalArgumentException("Inserire le credenziali di accesso ai servizi telematici.");
+					}
+					if (webUser.isPF() && rbProprioConto.isSelected()) {
+						throw new IllegalArgumentException("Indicare il codice fiscale "
+								+ "ed il progressivo sede del soggetto dal quale si e' stati incaricati "
+								+ "per la trasmissione.");
+					}
+					textAreaMessaggi.setText("");
+					jpInvio.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					runInvio = new RunInvio();
+					runInvio.avvia(webUser, textAreaMessaggi);
+					jpInvio.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					esito.setText("Il log dell'elaborazione e' disponibile nella cartella " + applicationPath + "log");
+					esito.setForeground(Color.BLUE);
+					btnLog.setEnabled(true);
+				} catch (Exception e) {
+					messaggio(e.getMessage() != null ? e.getMessage() : e.toString(), Color.RED);
+				}
+			}
+		});
+
+		JButton btnApplicaModifiche = new JButton("Applica modifiche");
+		btnApplicaModifiche.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				btnLog.setEnabled(false);
+				if (txtDaInviare.getText().equals("") || txtInviati.getText().equals("")
+						|| txtEsiti.getText().equals("") || txtUserName.getText().equals("")) {
+					messaggio("ERRORE: Campi mancanti nella configurazione", Color.RED);
+					return;
+				}
+				String[] arg = new String[8];
+				arg[0] = txtDaInviare.getText();
+				arg[1] = txtUserName.getText().trim().toUpperCase();
+				arg[4] = txtCFIncaricante.getText().trim().toUpperCase();
+				arg[5] = txtSedeIncaricante.getText().trim();
+				arg[6] = txtInviati.getText();
+				arg[7] = txtEsiti.getText();
+				try {
+					invioConf.aggiornaFile(arg);
+					isToBeSaved = false;
+					messaggio("I FILE DI CONFIGURAZIONE SONO STATI MODIFICATI CON SUCCESSO", Color.BLUE);
+				} catch (Exception e) {
+					messaggio("Errore nell'aggiornamento." + e.getMessage(), Color.RED);
+				}
+			}
+		});
+
+		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
+		gl_panel_fieldset.setAutoCreateGaps(true);
+		gl_panel_fieldset.setAutoCreateContainerGaps(true);
+		gl_panel_fieldset.setHorizontalGroup(gl_panel_fieldset.createParallelGroup(Alignment.LEADING)
+				.addComponent(lblDaInviare)
+				.addGroup(gl_panel_fieldset.createSequentialGroup()
+						.addComponent(txtDaInviare, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
+						.addGap(18).addComponent(btnSfogliaDaInviare))
+				.addComponent(lblInviati)
+				.addGroup(gl_panel_fieldset.createSequentialGroup()
+						.addComponent(txtInviati, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
+						.addGap(18).addComponent(btnSfogliaInviati))
+				.addComponent(lblEsiti)
+				.addGroup(gl_panel_fieldset.createSequentialGroup()
+						.addComponent(txtEsiti, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
+						.addGap(18).addComponent(btnSfogliaEsiti)));
+		gl_panel_fieldset.setVerticalGroup(gl_panel_fieldset.createSequentialGroup()
+				.addComponent(lblDaInviare)
+				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
+						.addComponent(txtDaInviare, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addComponent(btnSfogliaDaInviare))
+				.addGap(8).addComponent(lblInviati)
+				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
+						.addComponent(txtInviati, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addComponent(btnSfogliaInviati))
+				.addGap(8).addComponent(lblEsiti)
+				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
+						.addComponent(txtEsiti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addComponent(btnSfogliaEsiti)));
+		panel_fieldset.setLayout(gl_panel_fieldset);
+
+		final JCheckBox checkImpostazioni = new JCheckBox();
+		checkImpostazioni.setSelected(true);
+		hideShowLabel(true, panel_fieldset, checkImpostazioni);
+		checkImpostazioni.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				hideShowLabel(checkImpostazioni.isSelected(), panel_fieldset, checkImpostazioni);
+			}
+		});
+
+		GroupLayout gl_panel_principale = new GroupLayout(jpInvio);
+		gl_panel_principale.setAutoCreateContainerGaps(true);
+		gl_panel_principale.setHorizontalGroup(gl_panel_principale.createParallelGroup(Alignment.LEADING)
+				.addComponent(checkImpostazioni)
+				.addComponent(panel_fieldset, GroupLayout.DEFAULT_SIZE, 985, Short.MAX_VALUE)
+				.addComponent(lblUserNameDesc)
+				.addGroup(gl_panel_principale.createSequentialGroup().addComponent(lblUsername).addGap(18)
+						.addComponent(txtUserName, GroupLayout.PREFERRED_SIZE, 275, GroupLayout.PREFERRED_SIZE))
+				.addGroup(gl_panel_principale.createSequentialGroup().addComponent(lblPassword).addGap(18)
+						.addComponent(txtPasswordInvio, GroupLayout.PREFERRED_SIZE, 276, GroupLayout.PREFERRED_SIZE))
+				.addComponent(lblPerConto)
+				.addComponent(rbProprioConto)
+				.addComponent(rbContoTerzi)
+				.addGroup(gl_panel_principale.createSequentialGroup().addComponent(lblCfIncaricante)
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(txtCFIncaricante, GroupLayout.PREFERRED_SIZE, 276, GroupLayout.PREFERRED_SIZE)
+						.addGap(26).addComponent(lblSede).addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(txtSedeIncaricante, GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE))
+				.addComponent(esito)
+				.addGroup(gl_panel_principale.createSequentialGroup().addComponent(btnApplicaModifiche)
+						.addGap(26).addComponent(btnEsegui).addGap(26).addComponent(btnLog))
+				.addComponent(scrollMessaggi, GroupLayout.DEFAULT_SIZE, 985, Short.MAX_VALUE));
+		gl_panel_principale.setVerticalGroup(gl_panel_principale.createSequentialGroup()
+				.addComponent(checkImpostazioni)
+				.addPreferredGap(ComponentPlacement.RELATED)
+				.addComponent(panel_fieldset, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.addGap(20).addComponent(lblUserNameDesc).addPreferredGap(ComponentPlacement.UNRELATED)
+				.addGroup(gl_panel_principale.createParallelGroup(Alignment.BASELINE).addComponent(lblUsername)
+						.addComponent(txtUserName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(ComponentPlacement.UNRELATED)
+				.addGroup(gl_panel_principale.createParallelGroup(Alignment.BASELINE).addComponent(lblPassword)
+						.addComponent(txtPasswordInvio, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+				.addGap(20).addComponent(lblPerConto)
+				.addPreferredGap(ComponentPlacement.UNRELATED).addComponent(rbProprioConto)
+				.addPreferredGap(ComponentPlacement.UNRELATED).addComponent(rbContoTerzi)
+				.addPreferredGap(ComponentPlacement.UNRELATED)
+				.addGroup(gl_panel_principale.createParallelGroup(Alignment.BASELINE).addComponent(lblCfIncaricante)
+						.addComponent(txtCFIncaricante, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addComponent(lblSede)
+						.addComponent(txtSedeIncaricante, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+				.addGap(15).addComponent(esito).addGap(20)
+				.addGroup(gl_panel_principale.createParallelGroup(Alignment.BASELINE).addComponent(btnApplicaModifiche)
+						.addComponent(btnEsegui).addComponent(btnLog))
+				.addGap(15).addComponent(scrollMessaggi, 150, 250, Short.MAX_VALUE));
+		jpInvio.setLayout(gl_panel_principale);
+	}
+
+	/**
+	 * Mostra il pannello dei percorsi contenente le cartelle di input ed output.
+	 */
+	public void hideShowLabel(boolean visualizza, JPanel panelfieldset, JCheckBox checkImpostazioni) {
+		if (visualizza)
+			checkImpostazioni.setText("Deselezionare per nascondere le cartelle di lavoro");
+		else
+			checkImpostazioni.setText("Selezionare per mostrare le cartelle di lavoro");
+
+		panelfieldset.setVisible(visualizza);
+	}
+
+	private void messaggio(String testo, Color colore) {
+		textAreaMessaggi.setText(testo);
+		esito.setText(testo);
+		esito.setForeground(colore);
+		logger.log("\n" + testo);
+	}
+
+	private JLabel etichetta(String testo) {
+		JLabel lbl = new JLabel(testo);
+		lbl.setFont(new Font("Tahoma", Font.BOLD, 11));
+		return lbl;
+	}
+
+	private JLabel campo(String testo) {
+		JLabel lbl = new JLabel(testo);
+		lbl.setFont(new Font("Courier", Font.BOLD, 11));
+		return lbl;
+	}
+
+	private JTextField cartella(String percorso) {
+		JTextField txt = new JTextField();
+		txt.setEditable(false);
+		txt.setColumns(10);
+		txt.setText(PathString.removeFileSeparetorAtEnd(percorso));
+		txt.getDocument().addDocumentListener(new Modifica());
+		return txt;
+	}
+
+	private JButton sfoglia(final JTextField txt) {
+		JButton btn = new JButton("Sfoglia");
+		btn.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				JFileChooser fc = new JFileChooser();
+				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (fc.showOpenDialog(frmMF) == JFileChooser.APPROVE_OPTION) {
+					File file = fc.getSelectedFile();
+					txt.setText(file.getAbsolutePath());
+				}
+			}
+		});
+		return btn;
+	}
+
+	/**
+	 * Segna la configurazione come da salvare a ogni modifica di un campo
+	 */
+	private class Modifica implements DocumentListener {
+		public void removeUpdate(DocumentEvent arg0) {
+			isToBeSaved = true;
+		}
+
+		public void insertUpdate(DocumentEvent arg0) {
+			isToBeSaved = true;
+		}
+
+		public void changedUpdate(DocumentEvent arg0) {
+		}
+	}
+}
