@@ -354,7 +354,7 @@ public class VisualizzaRicevuteConfig {
 		logger.logln("cartella ricevute elaborate (ARG1): " + PathString.removeFileSeparetorAtEnd(elaborateDirPath));
 		logger.logln(
 				"cartella ricevute in pdf (ARG2): " + PathString.removeFileSeparetorAtEnd(pdfDirPath));
-		logger.logln("cartella certificati (ARG3): " + PathString.removeFileSeparetorAtEnd(esitiDirPath));
+		logger.logln("cartella esiti (ARG3): " + PathString.removeFileSeparetorAtEnd(esitiDirPath));
 		logger.logln("scelta del tipo di operazione (ARG4): " + PathString.removeFileSeparetorAtEnd(tipoOperazione));
 	}
 
