@@ -37,30 +37,6 @@ public class RunInvio {
 		return logger;
 	}
 
-	public static void main(String[] args) {
-
-		if (args.length < 1) {
-			System.out.println("Comando incompleto: parametri assenti");
-			System.exit(0);
-		}
-
-		RunInvio runInvio = new RunInvio();
-
-		try {
-			runInvio.logger = new LogUtil();
-			runInvio.webUser = new WebUser();
-			runInvio.webUser.setPassword(args[0]);
-
-			runInvio.avvia();
-
-		} catch (Throwable th) {
-			if (runInvio.logger != null)
-				runInvio.logger.log(th.getMessage());
-			th.printStackTrace(System.out);
-			System.exit(1);
-		}
-	}
-
 	public void avvia(WebUser webUser, JTextArea area) {
 
 		try {

@@ -8,10 +8,6 @@ public class GestoreFirmaException extends Exception {
 	private String dettaglio = "";
 	private int errornum = 0;
 
-	public GestoreFirmaException() {
-
-	}
-
 	public GestoreFirmaException(int err, String det) {
 		dettaglio = det;
 		errornum = err;
@@ -36,10 +32,6 @@ public class GestoreFirmaException extends Exception {
 		}
 
 		System.out.println(msg + " " + dettaglio);
-	}
-
-	public String getDettaglio() {
-		return dettaglio;
 	}
 
 	public int getErrornum() {

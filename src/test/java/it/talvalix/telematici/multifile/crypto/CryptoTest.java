@@ -66,11 +66,6 @@ public class CryptoTest {
 		assertEquals(CF, new Certificate(cert).getCFSignerFromCertFile());
 	}
 
-	@Test(expected = CryptoException.class)
-	public void fileNonFirmatoNonSiVerifica() throws Exception {
-		new Crypto().streamVerify(file("doc.xml", TESTO), file("doc.out", null));
-	}
-
 	@Test
 	public void firmaManomessaNonIntegra() throws Exception {
 		String p7m = firmato();

@@ -5,6 +5,7 @@ import it.talvalix.telematico.entrate.ricevute.RecordP;
 import it.talvalix.telematico.entrate.ricevute.RecordRQ;
 import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.decodifica18.Modello;
 
 public class DIN extends Modello {
 	public DIN(RecordP recP, RecordRQ recR_Q, String tipoChiamata) {

@@ -9,6 +9,7 @@ import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
 import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.decodifica18.Modello;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import java.util.Vector;

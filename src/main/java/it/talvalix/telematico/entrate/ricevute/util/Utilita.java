@@ -401,22 +401,7 @@ public class Utilita {
 	 * Redazione del 770: caselle barrate e certificazioni presenti.
 	 */
 	public static Vector<String> getRedazione770(String recordR_Q, String quadri) {
-		Vector<String> v = new Vector<String>();
-		Vector<String> vettoreRighe = new Vector<String>();
-		if (quadri.trim().equals("")) {
-			vettoreRighe.addElement("---");
-		} else if (quadri.trim().length() > 37) {
-			vettoreRighe = contaCaratteri(quadri.trim(), 37);
-		} else {
-			vettoreRighe.addElement(quadri.trim());
-		}
-		for (int i = 0; i < vettoreRighe.size(); i++) {
-			v.addElement(i == 0 ? "Caselle barrate : " + vettoreRighe.elementAt(i) : vettoreRighe.elementAt(i));
-		}
-		v.addElement("Dipendente      : " + (recordR_Q.substring(2099, 2100).equals("1") ? "SI" : "---"));
-		v.addElement("Autonomo        : " + (recordR_Q.substring(2100, 2101).equals("1") ? "SI" : "---"));
-		v.addElement("Altre ritenute  : " + (recordR_Q.substring(2101, 2102).equals("1") ? "SI" : "---"));
-		return v;
+		return it.talvalix.telematico.entrate.ricevute.decodifica19.Modello770.getRedazione(recordR_Q, quadri);
 	}
 
 	// ------------------------------------------------------------------
