@@ -2,6 +2,8 @@ package it.talvalix.telematici.multifile.firma;
 
 import it.talvalix.telematici.multifile.Application;
 import it.talvalix.telematici.multifile.RunFirma;
+import it.talvalix.telematici.multifile.download.view.Folder;
+import it.talvalix.telematici.multifile.download.view.ObjectToBeSavedList;
 import it.talvalix.telematici.multifile.utility.PathString;
 import it.talvalix.telematici.multifile.utility.Utility;
 
@@ -10,13 +12,11 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -24,7 +24,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 /**
  * Classe che implementa la grafica per l'utilità firma
@@ -43,11 +42,11 @@ public class FirmaView extends JFrame {
 
 	private JPanel jpFirma;
 
-	private JTextField[] txtCartelle = new JTextField[ETICHETTE_CARTELLE.length];
+	private Folder[] cartelle = new Folder[ETICHETTE_CARTELLE.length];
+
+	private ObjectToBeSavedList daSalvare = new ObjectToBeSavedList();
 
 	private FirmaConfig config;
-
-	private boolean isToBeSaved = false;
 
 	private JPasswordField txtPassword;
 
@@ -80,41 +79,23 @@ public class FirmaView extends JFrame {
 		tabbedPane.setTitleAt(0, "Documenti - Firma");
 
 		// CARTELLE DI LAVORO
-		String[] cartelle = { config.getDaFirmareDirPath(), config.getFirmatiDirPath(),
+		String[] percorsi = { config.getDaFirmareDirPath(), config.getFirmatiDirPath(),
 				config.getCertifDirPath(), config.getEsitiDirPath() };
 		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
 		gl_panel_fieldset.setAutoCreateGaps(true);
 		gl_panel_fieldset.setAutoCreateContainerGaps(true);
 		GroupLayout.ParallelGroup orizzontale = gl_panel_fieldset.createParallelGroup(Alignment.LEADING);
 		GroupLayout.SequentialGroup verticale = gl_panel_fieldset.createSequentialGroup();
-		for (int i = 0; i < ETICHETTE_CARTELLE.length; i++) {
-			JLabel lblCartella = new JLabel(ETICHETTE_CARTELLE[i]);
-			lblCartella.setFont(new Font("Tahoma", Font.BOLD, 11));
-
-			final JTextField txtCartella = new JTextField();
-			txtCartella.setEditable(false);
-			txtCartella.setText(PathString.removeFileSeparetorAtEnd(cartelle[i]));
-			txtCartelle[i] = txtCartella;
-
-			JButton btnSfoglia = new JButton("Sfoglia");
-			btnSfoglia.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent event) {
-					JFileChooser fc = new JFileChooser();
-					fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-
-					if (fc.showOpenDialog(frmMF) == JFileChooser.APPROVE_OPTION) {
-						File file = fc.getSelectedFile();
-						txtCartella.setText(file.getAbsolutePath());
-						isToBeSaved = true;
-					}
-				}
-			});
-
-			orizzontale.addComponent(lblCartella).addGroup(gl_panel_fieldset.createSequentialGroup()
-					.addComponent(txtCartella, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE).addComponent(btnSfoglia));
-			verticale.addComponent(lblCartella).addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-					.addComponent(txtCartella).addComponent(btnSfoglia));
+		for (int i = 0; i < cartelle.length; i++) {
+			cartelle[i] = new Folder(ETICHETTE_CARTELLE[i], PathString.removeFileSeparetorAtEnd(percorsi[i]), frmMF);
+			daSalvare.add(cartelle[i]);
+			orizzontale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createSequentialGroup()
+					.addComponent(cartelle[i].getTextField(), GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
+					.addComponent(cartelle[i].getButton()));
+			verticale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
+					.addComponent(cartelle[i].getTextField()).addComponent(cartelle[i].getButton()));
 		}
+		daSalvare.setNotToBeSaved();
 		gl_panel_fieldset.setHorizontalGroup(orizzontale);
 		gl_panel_fieldset.setVerticalGroup(verticale);
 		panel_fieldset.setLayout(gl_panel_fieldset);
@@ -133,8 +114,8 @@ public class FirmaView extends JFrame {
 		JButton btnEsegui = new JButton("Esegui");
 		btnEsegui.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				if (isToBeSaved) {
-					esito.setText("ATTENZIONE: Applicare le modifiche al file di configurazione prima di effettuare l'esecuzione della procedura");
+				if (daSalvare.isToBeSaved()) {
+					esito.setText(ObjectToBeSavedList.MESSAGE);
 					esito.setForeground(Color.RED);
 					return;
 				}
@@ -161,12 +142,12 @@ public class FirmaView extends JFrame {
 		JButton btnApplicaModifiche = new JButton("Applica modifiche");
 		btnApplicaModifiche.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				String[] values = new String[txtCartelle.length];
-				for (int i = 0; i < txtCartelle.length; i++)
-					values[i] = txtCartelle[i].getText();
+				String[] values = new String[cartelle.length];
+				for (int i = 0; i < cartelle.length; i++)
+					values[i] = cartelle[i].getTextField().getText();
 				try {
 					config.aggiornaFile(values);
-					isToBeSaved = false;
+					daSalvare.setNotToBeSaved();
 					esito.setText("I FILE DI CONFIGURAZIONE SONO STATI MODIFICATI CON SUCCESSO");
 					esito.setForeground(Color.BLUE);
 				} catch (Exception ex) {

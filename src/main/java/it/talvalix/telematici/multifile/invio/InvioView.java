@@ -2,6 +2,10 @@ package it.talvalix.telematici.multifile.invio;
 
 import it.talvalix.telematici.multifile.Application;
 import it.talvalix.telematici.multifile.RunInvio;
+import it.talvalix.telematici.multifile.download.view.CheckShowFolder;
+import it.talvalix.telematici.multifile.download.view.Folder;
+import it.talvalix.telematici.multifile.download.view.ObjectToBeSaved;
+import it.talvalix.telematici.multifile.download.view.ObjectToBeSavedList;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 import it.talvalix.telematici.multifile.utility.PathString;
 import it.talvalix.telematici.multifile.utility.Utility;
@@ -17,7 +21,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 
@@ -27,7 +30,6 @@ import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -50,18 +52,20 @@ public class InvioView extends JFrame {
 
 	private static final long serialVersionUID = 4795125730364190872L;
 
-	private static final String ATTENZIONE = "ATTENZIONE: Applicare le modifiche al file di configurazione prima di effettuare l'esecuzione della procedura";
+	private static final String[] ETICHETTE_CARTELLE = {
+			"Indicare il nome della cartella contenente i file da inviare (estensione 'ccf')",
+			"Indicare il nome della cartella dei file inviati",
+			"Indicare il nome della cartella contenente i file di esito" };
 
 	private JFrame frmMF;
 	private JPanel jpInvio;
 	private InvioConfig invioConf;
 	private String applicationPath;
 	private LogUtil logger;
-	private boolean isToBeSaved = false;
+	private Folder[] cartelle = new Folder[ETICHETTE_CARTELLE.length];
+	private Modifica campi = new Modifica();
+	private ObjectToBeSavedList daSalvare = new ObjectToBeSavedList();
 
-	private JTextField txtDaInviare;
-	private JTextField txtInviati;
-	private JTextField txtEsiti;
 	private JTextField txtUserName;
 	private JPasswordField txtPasswordInvio;
 	private JRadioButton rbProprioConto;
@@ -98,20 +102,36 @@ public class InvioView extends JFrame {
 		tabbedPane = Utility.setScrollToTabbed(tabbedPane, jpInvio);
 		tabbedPane.setTitleAt(0, "Documenti - Invio");
 
-		JLabel lblDaInviare = etichetta("Indicare il nome della cartella contenente i file da inviare (estensione 'ccf')");
-		txtDaInviare = cartella(invioConfig.getPathDaInviare());
-		JLabel lblInviati = etichetta("Indicare il nome della cartella dei file inviati");
-		txtInviati = cartella(invioConfig.getPathInviati());
-		JLabel lblEsiti = etichetta("Indicare il nome della cartella contenente i file di esito");
-		txtEsiti = cartella(invioConfig.getEsitiDirPath());
-		JButton btnSfogliaDaInviare = sfoglia(txtDaInviare);
-		JButton btnSfogliaInviati = sfoglia(txtInviati);
-		JButton btnSfogliaEsiti = sfoglia(txtEsiti);
+		// CARTELLE DI LAVORO
+		String[] percorsi = { invioConfig.getPathDaInviare(), invioConfig.getPathInviati(),
+				invioConfig.getEsitiDirPath() };
+		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
+		gl_panel_fieldset.setAutoCreateGaps(true);
+		gl_panel_fieldset.setAutoCreateContainerGaps(true);
+		GroupLayout.ParallelGroup orizzontale = gl_panel_fieldset.createParallelGroup(Alignment.LEADING);
+		GroupLayout.SequentialGroup verticale = gl_panel_fieldset.createSequentialGroup();
+		for (int i = 0; i < cartelle.length; i++) {
+			cartelle[i] = new Folder(ETICHETTE_CARTELLE[i], PathString.removeFileSeparetorAtEnd(percorsi[i]), frmMF);
+			daSalvare.add(cartelle[i]);
+			orizzontale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createSequentialGroup()
+					.addComponent(cartelle[i].getTextField(), GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
+					.addGap(18).addComponent(cartelle[i].getButton()));
+			if (i > 0)
+				verticale.addGap(8);
+			verticale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
+					.addComponent(cartelle[i].getTextField(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addComponent(cartelle[i].getButton()));
+		}
+		gl_panel_fieldset.setHorizontalGroup(orizzontale);
+		gl_panel_fieldset.setVerticalGroup(verticale);
+		panel_fieldset.setLayout(gl_panel_fieldset);
+		daSalvare.add(campi);
+		daSalvare.setNotToBeSaved();
 
 		JLabel lblUserNameDesc = etichetta("Indicare le credenziali per accedere ai servizi telematici");
 		JLabel lblUsername = campo("UTENTE     ");
 		txtUserName = new JTextField(invioConfig.getUserName());
-		txtUserName.getDocument().addDocumentListener(new Modifica());
+		txtUserName.getDocument().addDocumentListener(campi);
 		JLabel lblPassword = campo("PASSWORD   ");
 		txtPasswordInvio = new JPasswordField();
 
@@ -124,10 +144,10 @@ public class InvioView extends JFrame {
 		group.add(rbContoTerzi);
 		JLabel lblCfIncaricante = campo("UTENTE      ");
 		txtCFIncaricante = new JTextField(invioConfig.getCodFiscIncaricante());
-		txtCFIncaricante.getDocument().addDocumentListener(new Modifica());
+		txtCFIncaricante.getDocument().addDocumentListener(campi);
 		JLabel lblSede = campo("SEDE  ");
 		txtSedeIncaricante = new JTextField(invioConfig.getSedeIncaricante());
-		txtSedeIncaricante.getDocument().addDocumentListener(new Modifica());
+		txtSedeIncaricante.getDocument().addDocumentListener(campi);
 		boolean incaricato = StringUtils.isNotEmpty(invioConfig.getCodFiscIncaricante());
 		rbProprioConto.setSelected(!incaricato);
 		rbContoTerzi.setSelected(incaricato);
@@ -185,8 +205,8 @@ public class InvioView extends JFrame {
 		btnEsegui.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				btnLog.setEnabled(false);
-				if (isToBeSaved) {
-					messaggio(ATTENZIONE, Color.RED);
+				if (daSalvare.isToBeSaved()) {
+					messaggio(ObjectToBeSavedList.MESSAGE, Color.RED);
 					return;
 				}
 				try {
@@ -220,21 +240,21 @@ public class InvioView extends JFrame {
 		btnApplicaModifiche.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				btnLog.setEnabled(false);
-				if (txtDaInviare.getText().equals("") || txtInviati.getText().equals("")
-						|| txtEsiti.getText().equals("") || txtUserName.getText().equals("")) {
+				if (cartelle[0].getTextField().getText().equals("") || cartelle[1].getTextField().getText().equals("")
+						|| cartelle[2].getTextField().getText().equals("") || txtUserName.getText().equals("")) {
 					messaggio("ERRORE: Campi mancanti nella configurazione", Color.RED);
 					return;
 				}
 				String[] arg = new String[8];
-				arg[0] = txtDaInviare.getText();
+				arg[0] = cartelle[0].getTextField().getText();
 				arg[1] = txtUserName.getText().trim().toUpperCase();
 				arg[4] = txtCFIncaricante.getText().trim().toUpperCase();
 				arg[5] = txtSedeIncaricante.getText().trim();
-				arg[6] = txtInviati.getText();
-				arg[7] = txtEsiti.getText();
+				arg[6] = cartelle[1].getTextField().getText();
+				arg[7] = cartelle[2].getTextField().getText();
 				try {
 					invioConf.aggiornaFile(arg);
-					isToBeSaved = false;
+					daSalvare.setNotToBeSaved();
 					messaggio("I FILE DI CONFIGURAZIONE SONO STATI MODIFICATI CON SUCCESSO", Color.BLUE);
 				} catch (Exception e) {
 					messaggio("Errore nell'aggiornamento." + e.getMessage(), Color.RED);
@@ -242,45 +262,7 @@ public class InvioView extends JFrame {
 			}
 		});
 
-		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
-		gl_panel_fieldset.setAutoCreateGaps(true);
-		gl_panel_fieldset.setAutoCreateContainerGaps(true);
-		gl_panel_fieldset.setHorizontalGroup(gl_panel_fieldset.createParallelGroup(Alignment.LEADING)
-				.addComponent(lblDaInviare)
-				.addGroup(gl_panel_fieldset.createSequentialGroup()
-						.addComponent(txtDaInviare, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
-						.addGap(18).addComponent(btnSfogliaDaInviare))
-				.addComponent(lblInviati)
-				.addGroup(gl_panel_fieldset.createSequentialGroup()
-						.addComponent(txtInviati, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
-						.addGap(18).addComponent(btnSfogliaInviati))
-				.addComponent(lblEsiti)
-				.addGroup(gl_panel_fieldset.createSequentialGroup()
-						.addComponent(txtEsiti, GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
-						.addGap(18).addComponent(btnSfogliaEsiti)));
-		gl_panel_fieldset.setVerticalGroup(gl_panel_fieldset.createSequentialGroup()
-				.addComponent(lblDaInviare)
-				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-						.addComponent(txtDaInviare, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(btnSfogliaDaInviare))
-				.addGap(8).addComponent(lblInviati)
-				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-						.addComponent(txtInviati, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(btnSfogliaInviati))
-				.addGap(8).addComponent(lblEsiti)
-				.addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-						.addComponent(txtEsiti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(btnSfogliaEsiti)));
-		panel_fieldset.setLayout(gl_panel_fieldset);
-
-		final JCheckBox checkImpostazioni = new JCheckBox();
-		checkImpostazioni.setSelected(true);
-		hideShowLabel(true, panel_fieldset, checkImpostazioni);
-		checkImpostazioni.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent event) {
-				hideShowLabel(checkImpostazioni.isSelected(), panel_fieldset, checkImpostazioni);
-			}
-		});
+		JCheckBox checkImpostazioni = new CheckShowFolder(panel_fieldset).getCheck();
 
 		GroupLayout gl_panel_principale = new GroupLayout(jpInvio);
 		gl_panel_principale.setAutoCreateContainerGaps(true);
@@ -329,18 +311,6 @@ public class InvioView extends JFrame {
 		jpInvio.setLayout(gl_panel_principale);
 	}
 
-	/**
-	 * Mostra il pannello dei percorsi contenente le cartelle di input ed output.
-	 */
-	public void hideShowLabel(boolean visualizza, JPanel panelfieldset, JCheckBox checkImpostazioni) {
-		if (visualizza)
-			checkImpostazioni.setText("Deselezionare per nascondere le cartelle di lavoro");
-		else
-			checkImpostazioni.setText("Selezionare per mostrare le cartelle di lavoro");
-
-		panelfieldset.setVisible(visualizza);
-	}
-
 	private void messaggio(String testo, Color colore) {
 		textAreaMessaggi.setText(testo);
 		esito.setText(testo);
@@ -360,40 +330,16 @@ public class InvioView extends JFrame {
 		return lbl;
 	}
 
-	private JTextField cartella(String percorso) {
-		JTextField txt = new JTextField();
-		txt.setEditable(false);
-		txt.setColumns(10);
-		txt.setText(PathString.removeFileSeparetorAtEnd(percorso));
-		txt.getDocument().addDocumentListener(new Modifica());
-		return txt;
-	}
-
-	private JButton sfoglia(final JTextField txt) {
-		JButton btn = new JButton("Sfoglia");
-		btn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent event) {
-				JFileChooser fc = new JFileChooser();
-				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				if (fc.showOpenDialog(frmMF) == JFileChooser.APPROVE_OPTION) {
-					File file = fc.getSelectedFile();
-					txt.setText(file.getAbsolutePath());
-				}
-			}
-		});
-		return btn;
-	}
-
 	/**
 	 * Segna la configurazione come da salvare a ogni modifica di un campo
 	 */
-	private class Modifica implements DocumentListener {
+	private class Modifica extends ObjectToBeSaved implements DocumentListener {
 		public void removeUpdate(DocumentEvent arg0) {
-			isToBeSaved = true;
+			setToBeSaved(true);
 		}
 
 		public void insertUpdate(DocumentEvent arg0) {
-			isToBeSaved = true;
+			setToBeSaved(true);
 		}
 
 		public void changedUpdate(DocumentEvent arg0) {
