@@ -34,10 +34,6 @@ public class ApriRicevuteConfig {
 		setParamFromFileCfg();
 	}
 
-	public File getCfgFile() {
-		return new File(cfgFilePath);
-	}
-
 	public String getDaElaborareDirPath() {
 		return daElaborareDirPath;
 	}
