@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import it.talvalix.telematico.entrate.ricevute.onlypdfbox.PdfReceiptManager;
 import it.talvalix.telematico.entrate.ricevute.util.BeanReturn;
 import it.talvalix.telematico.entrate.ricevute.util.ExceptionFornitura;
 
@@ -125,6 +126,21 @@ public class ModalitaFornituraTest {
 		String t = testo(new ModalitaFornitura("E").ricevutaCompleta(f, out), out);
 		contiene(t, "CERTIFICAZIONE UNICA 2024", "LA COMUNICAZIONE E' STATA ACCOLTA", "Diagnostico 1234 - fornitura CUR24",
 				"Codice fiscale del percipiente non valido");
+	}
+
+	@Test
+	public void ricevutaFileEIndiceCur24() throws Exception {
+		String p = new StringBuilder(recordP("CUR24")).replace(341, 347, "000002").toString();
+		String f = fornitura("CUR24F.txt", p, recordRQ("CUR24", "R", "000000002"),
+				recordRQ("CUR24", "R", "000000003"), recordRQ("CUR24", "Q", "000000004")).getPath();
+		PdfReceiptManager manager = new PdfReceiptManager("E");
+		String out = uscita();
+		contiene(testo(manager.ricevutaFile(f, out), out), "COMUNICAZIONI TOTALI 3 ACCOLTE 000002 SCARTATE 000001",
+				"Record da 000000004 a 000000004", "Codice fiscale del percipiente non valido");
+		out = uscita();
+		contiene(testo(manager.elencoRicevute(f, out), out), "RIEPILOGO DATI PER SOSTITUTO: 01234567890", "ACQUISITE : 2",
+				"SCARTATE : 1", "acquisito 240315123456789AB 000001 00007 VRDLGU75B02F205X",
+				"scartato 240315123456789AB ------ 00007");
 	}
 
 	@Test

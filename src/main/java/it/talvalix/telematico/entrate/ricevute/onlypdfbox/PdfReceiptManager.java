@@ -141,10 +141,7 @@ public class PdfReceiptManager {
 			return null;
 		}
 		
-		ReceiptMaker receipt = (ReceiptMaker) Class.forName(beanClassDefine.getPackageName() + beanClassDefine.getClassName()).newInstance();
-        receipt.setTipoChiamata(tipoChiamata);
-        receipt.setListaRecordP(recordPList);
-        receipt.setListaRecordR_Q(recordR_QList);
+		ReceiptMaker receipt = getFileReceiptMaker(recordPList, recordR_QList);
         return receipt.make(null);
     }
     
@@ -369,7 +366,12 @@ public class PdfReceiptManager {
      */
     public byte[] elencoRicevute(String record_P_S,
             List<String> record_R_Q_S_List) throws Exception {
-        return null;
+        List<String> listaRecordP = new ArrayList<String>();
+        listaRecordP.add(record_P_S);
+        List<ReceiptMaker> receiptMakerList = indexReceiptMakersList(listaRecordP, record_R_Q_S_List);
+        if (receiptMakerList == null)
+            return null;
+        return makeCompleteReceipt(receiptMakerList).toByteArray();
     }
 
     private void checkAllowedCallForCompleteReceipt() throws ExceptionFornitura {
