@@ -129,6 +129,20 @@ public class ModalitaFornituraTest {
 	}
 
 	@Test
+	public void ricevutaCompletaRedditi2018EIva2017() throws Exception {
+		for (String fornitura : new String[] { "RPF18", "IVA17" }) {
+			String f = fornitura(fornitura + ".txt", recordP(fornitura), recordRQ(fornitura, "R", "000000002"),
+					recordRQ(fornitura, "Q", "000000003")).getPath();
+			String out = uscita();
+			String t = testo(new ModalitaFornitura("E").ricevutaCompleta(f, out), out);
+			contiene(t, fornitura.startsWith("RPF") ? "REDDITI 2018 PERSONE FISICHE" : "DICHIARAZIONE SCARTATA - PROTOCOLLO INVIO N.",
+					"DATI DEL CONTRIBUENTE Denominazione : ALFA SRL Codice fiscale : 01234567890",
+					"FIRMA DELLA DICHIARAZIONE", "IRREGOLARITA' Record da 000000003 a 000000003",
+					"Codice fiscale del percipiente non valido", "Comunicazione di scarto prodotta il");
+		}
+	}
+
+	@Test
 	public void ricevutaFileEIndiceCur24() throws Exception {
 		String p = new StringBuilder(recordP("CUR24")).replace(341, 347, "000002").toString();
 		String f = fornitura("CUR24F.txt", p, recordRQ("CUR24", "R", "000000002"),
