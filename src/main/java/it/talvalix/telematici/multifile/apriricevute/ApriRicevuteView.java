@@ -91,24 +91,12 @@ public class ApriRicevuteView extends JFrame {
 		// CARTELLE DI LAVORO: etichetta, campo e pulsante Sfoglia per ciascuna
 		String[] percorsi = { config.getDaElaborareDirPath(), config.getElaborateDirPath(),
 				config.getCertifDirPath(), config.getEsitiDirPath() };
-		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
-		gl_panel_fieldset.setAutoCreateGaps(true);
-		gl_panel_fieldset.setAutoCreateContainerGaps(true);
-		GroupLayout.ParallelGroup orizzontale = gl_panel_fieldset.createParallelGroup(Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = gl_panel_fieldset.createSequentialGroup();
 		for (int i = 0; i < cartelle.length; i++) {
 			cartelle[i] = new Folder(ETICHETTE_CARTELLE[i], PathString.removeFileSeparetorAtEnd(percorsi[i]), frmMF);
 			daSalvare.add(cartelle[i]);
-			orizzontale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createSequentialGroup()
-					.addComponent(cartelle[i].getTextField(), GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
-					.addComponent(cartelle[i].getButton()));
-			verticale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-					.addComponent(cartelle[i].getTextField()).addComponent(cartelle[i].getButton()));
 		}
 		daSalvare.setNotToBeSaved();
-		gl_panel_fieldset.setHorizontalGroup(orizzontale);
-		gl_panel_fieldset.setVerticalGroup(verticale);
-		panel_fieldset.setLayout(gl_panel_fieldset);
+		Utility.setFoldersLayout(panel_fieldset, cartelle);
 
 		JLabel lblPassword = new JLabel("Indicare la password del certificato");
 		lblPassword.setFont(new Font("Tahoma", Font.BOLD, 11));

@@ -105,26 +105,11 @@ public class InvioView extends JFrame {
 		// CARTELLE DI LAVORO
 		String[] percorsi = { invioConfig.getPathDaInviare(), invioConfig.getPathInviati(),
 				invioConfig.getEsitiDirPath() };
-		GroupLayout gl_panel_fieldset = new GroupLayout(panel_fieldset);
-		gl_panel_fieldset.setAutoCreateGaps(true);
-		gl_panel_fieldset.setAutoCreateContainerGaps(true);
-		GroupLayout.ParallelGroup orizzontale = gl_panel_fieldset.createParallelGroup(Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = gl_panel_fieldset.createSequentialGroup();
 		for (int i = 0; i < cartelle.length; i++) {
 			cartelle[i] = new Folder(ETICHETTE_CARTELLE[i], PathString.removeFileSeparetorAtEnd(percorsi[i]), frmMF);
 			daSalvare.add(cartelle[i]);
-			orizzontale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createSequentialGroup()
-					.addComponent(cartelle[i].getTextField(), GroupLayout.DEFAULT_SIZE, 755, Short.MAX_VALUE)
-					.addGap(18).addComponent(cartelle[i].getButton()));
-			if (i > 0)
-				verticale.addGap(8);
-			verticale.addComponent(cartelle[i].getLabel()).addGroup(gl_panel_fieldset.createParallelGroup(Alignment.BASELINE)
-					.addComponent(cartelle[i].getTextField(), GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-					.addComponent(cartelle[i].getButton()));
 		}
-		gl_panel_fieldset.setHorizontalGroup(orizzontale);
-		gl_panel_fieldset.setVerticalGroup(verticale);
-		panel_fieldset.setLayout(gl_panel_fieldset);
+		Utility.setFoldersLayout(panel_fieldset, cartelle);
 		daSalvare.add(campi);
 		daSalvare.setNotToBeSaved();
 
