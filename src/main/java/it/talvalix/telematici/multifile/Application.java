@@ -3,6 +3,7 @@ package it.talvalix.telematici.multifile;
 import it.talvalix.telematici.multifile.utility.Constant;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 /**
  * Classe singleton serve per gestire i path di default del programma 
@@ -90,9 +91,15 @@ public class Application {
 		}
 		
 		
-		String childPath= 
+		String childPath;
+		try {
+			childPath = new File(Application.class.getProtectionDomain().getCodeSource()
+					.getLocation().toURI()).getPath();
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			childPath = 
 				Application.class.getProtectionDomain().getCodeSource()
 						.getLocation().getPath();
+		}
 		
 		path=new File(childPath).getParentFile().getPath()+File.separator;
 		
