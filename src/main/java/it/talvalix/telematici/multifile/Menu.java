@@ -83,7 +83,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }else if(objMenu.getText().equals(FIRMA)){
@@ -111,7 +111,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }else if(objMenu.getText().equals(INVIA)){
@@ -138,7 +138,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }else if(objMenu.getText().equals(SCARICA)){
@@ -165,7 +165,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }else if(objMenu.getText().equals(APRI)){
@@ -192,7 +192,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }else if(objMenu.getText().equals(GENERA)){
@@ -219,7 +219,7 @@ public class Menu implements ActionListener {
 					
 			} catch (Exception ex) {
 
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 	         
 	    }
@@ -248,7 +248,7 @@ public class Menu implements ActionListener {
 
 	} catch (Exception ex) {
 		
-		ex.getStackTrace();
+		ex.printStackTrace();
 	}
 	}
 	
