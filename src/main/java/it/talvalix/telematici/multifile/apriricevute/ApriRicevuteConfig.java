@@ -114,17 +114,26 @@ public class ApriRicevuteConfig {
 	 */
 	public void aggiornaFile(String[] arg) throws IOException {
 		StringBuilder fileContent = new StringBuilder();
+		boolean[] trovato = new boolean[arg.length];
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new FileReader(cfgFilePath));
 			String strLine;
 			while ((strLine = in.readLine()) != null) {
 				for (int i = 0; i < arg.length; i++) {
-					if (strLine.startsWith("ARG" + (i + 1)))
+					if (strLine.startsWith("ARG" + (i + 1))) {
 						strLine = "ARG" + (i + 1) + " " + PathString.removeFileSeparetorAtEnd(arg[i]);
+						trovato[i] = true;
+					}
 				}
 				fileContent.append(strLine);
 				fileContent.append(System.getProperty("line.separator"));
+			}
+			for (int i = 0; i < arg.length; i++) {
+				if (!trovato[i]) {
+					fileContent.append("ARG" + (i + 1) + " " + PathString.removeFileSeparetorAtEnd(arg[i]));
+					fileContent.append(System.getProperty("line.separator"));
+				}
 			}
 		} finally {
 			if (in != null)
