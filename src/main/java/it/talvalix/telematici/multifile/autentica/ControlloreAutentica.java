@@ -111,6 +111,7 @@ public class ControlloreAutentica
     boolean controlloFile = false; 
     boolean esito_HASH = false;
     fileXMLGestito = false;
+    codiceFornitura = "";
     String msg="";
     try
     {    
@@ -129,6 +130,7 @@ public class ControlloreAutentica
 
       if (codiceFornitura.startsWith("00000"))
       {
+        msg = getError();
         return msg;
       }
 
@@ -309,8 +311,10 @@ public class ControlloreAutentica
           try 
           {
             int bytes_scritti = fin.read(buffer, 0, 65335);
+            if (bytes_scritti < 0)
+              break;
 
-            for(int i=0; i<size; i++)
+            for(int i=0; i<bytes_scritti && bytes_letti + i < size; i++)
               rigaFile[bytes_letti + i] = buffer[ i ];
 
             bytes_letti += bytes_scritti;
