@@ -368,6 +368,8 @@ public class DocumentToBeAuthenticated
 			try
 			{
 				dim_buf_scritto = fin.read(bufferone, valore, dim_max_buff);
+				if (dim_buf_scritto < size)
+					break;
 
 				for (int i = 0; i < size; i++)
 				{
