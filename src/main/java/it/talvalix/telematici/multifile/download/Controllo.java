@@ -60,6 +60,8 @@ public class Controllo {
 
 			Date dataDa = new Date();
 			Date dataA = new Date();
+			dataDa.setDate(1);
+			dataA.setDate(1);
 			
 			dataDa.setYear(Integer.valueOf(data1[2]));
 			dataA.setYear(Integer.valueOf(data2[2]));
