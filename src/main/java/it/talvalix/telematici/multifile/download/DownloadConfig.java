@@ -381,13 +381,13 @@ public class DownloadConfig {
 				if (strLine.startsWith("ARG13")) {
 					strLine = strLine.substring(0, strLine.indexOf("ARG13") + 5);
 					if (StringUtils.isNotEmpty(arg[9])) {
-						strLine += "T" + arg[9];
+						strLine += " " + arg[9];
 					}
 				}
 				if (strLine.startsWith("ARG14")) {
 					strLine = strLine.substring(0, strLine.indexOf("ARG14") + 5);
 					if (StringUtils.isNotEmpty(arg[9])) {
-						strLine += "T" + arg[10];
+						strLine += " " + arg[10];
 					}
 				}
 				fileContent.append(strLine);
@@ -483,8 +483,8 @@ public class DownloadConfig {
 		}
 		Incaricante incaricante = new Incaricante();
 		try {
-			incaricante.setCodiceFiscale(this.getCodFiscIncaricante());
-			incaricante.setSede(this.getSedeIncaricante());
+			incaricante.setCodiceFiscale(StringUtils.defaultString(this.getCodFiscIncaricante()));
+			incaricante.setSede(StringUtils.defaultString(this.getSedeIncaricante()));
 			incaricante.check();
 		} catch (IllegalArgumentException iae) {
 
