@@ -329,6 +329,7 @@ public class WebClientDownload {
 		  this.logger.log("\nRICHIESTA "+ this.reqParam.getFileFullName() +" AVVENUTA CON SUCCESSO");
 	  }else{
 		  this.logger.log("\nRICHIESTA "+ this.reqParam.getFileFullName() +" AVVENUTA CON ERRORE");
+		  throw new IllegalStateException("RICHIESTA "+ this.reqParam.getFileFullName() +" AVVENUTA CON ERRORE");
 	  }
   }
  /**
@@ -348,6 +349,7 @@ public class WebClientDownload {
 		        if (index > 0) {
 		        	fileNameZip = FilenameUtils.getName(disposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1"));
 		        }
+		        if (StringUtils.isEmpty(fileNameZip)) throw new IOException("Nome file ZIP assente nella risposta");
 
 		        InputStream inputStream = httpConn.getInputStream();
 		        // opens an output stream to save into file
@@ -439,6 +441,7 @@ public class WebClientDownload {
 	  	catch (Exception e) 
 	  	{
 		  this.logger.logln("Errore  : " + e.toString());
+		  throw new RuntimeException(e);
 	  	}
   }
 
