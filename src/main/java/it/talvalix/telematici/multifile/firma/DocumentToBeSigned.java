@@ -119,6 +119,7 @@ public class DocumentToBeSigned {
 		boolean isDatiOrCom = (doc.isDatiFattura() || doc.isComunicazioni());
 		boolean isFatt = (doc.isFatturaElettronica() || doc.isFatturaElettronicaSemplificata());
 		boolean isValid = (isDatiOrCom || isFatt);
+		isXML = isValid;
 		if (! isValid)
 			throw new Exception("Il tipo di documento non puo' essere firmato con questa funzione.");
 
