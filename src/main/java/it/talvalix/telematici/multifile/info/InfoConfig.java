@@ -201,6 +201,24 @@ public class InfoConfig {
 	}
 
 	/**
+	 * Metodo che restituisce la path del file di esecuzione dello strumento
+	 * presente nella directory del programma
+	 * 
+	 * @return la path del file di esecuzione
+	 */
+	private String trovaFileRun() {
+		String dir = app.getProgPath();
+		String ext = app.isWindows() ? NOME_FILE_RUN_WINDOWS
+				: NOME_FILE_RUN_LINUX;
+		File[] elenco = new File(dir).listFiles();
+		if (elenco != null)
+			for (int i = 0; i < elenco.length; i++)
+				if (elenco[i].isFile() && elenco[i].getName().endsWith(ext))
+					return dir + elenco[i].getName();
+		return runFilePath;
+	}
+
+	/**
 	 * @return the cfgFilePath
 	 */
 	public String getCfgFilePath() {
@@ -217,6 +235,7 @@ public class InfoConfig {
 
 		BufferedReader in = null;
 		try {
+			runFilePath = trovaFileRun();
 			in = new BufferedReader(new FileReader(runFilePath));
 			String rigaCorrente = in.readLine();
 			Application app = Application.getInstance();
