@@ -148,7 +148,7 @@ public class InfoView extends JFrame {
 
 						for (int i = 0; i < elenco.length && !verifica; i++) {
 
-							if (elenco[i].getName().equals("java.exe"))
+							if (elenco[i].getName().equals(app.isWindows() ? "java.exe" : "java"))
 
 								verifica = true;
 						}
