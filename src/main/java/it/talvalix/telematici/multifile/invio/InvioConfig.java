@@ -339,8 +339,8 @@ public class InvioConfig {
     Incaricante incaricante = new Incaricante();
     try
     {
-      incaricante.setCodiceFiscale(getCodFiscIncaricante());
-      incaricante.setSede(getSedeIncaricante());
+      incaricante.setCodiceFiscale(StringUtils.defaultString(getCodFiscIncaricante()));
+      incaricante.setSede(StringUtils.defaultString(getSedeIncaricante()));
       incaricante.check();
     }
     catch (IllegalArgumentException iae)
