@@ -164,7 +164,7 @@ public class ExecutorExt {
 					fMacroOut.close(); 
 					exitCode = Integer.parseInt(rc);
 					logger.logln("ExecutorExt: exec - lettura exitCode da fMacroOut : "+exitCode);
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					logger.logln("ExecutorExt: exec - lettura file esito non OK : "+exitCode);
 					e.printStackTrace(logger.getFileLog());
 					exitCode = - 1111;
