@@ -43,6 +43,7 @@ public class GestoreCertificato {
     String alias = (String) e.nextElement();
     
     certificate = (X509Certificate) keystore.getCertificate(alias);
+    this.subjectDN = getSubjectDN();
   }
   
   // Metodi
@@ -80,8 +81,11 @@ public class GestoreCertificato {
     String sdn = certificate.getSubjectDN().getName();
 
     int start = sdn.indexOf("IT:");
-    sdn = sdn.substring(start+1);
+    sdn = sdn.substring(start+3);
     int end = sdn.indexOf(",");
+    if (end == -1) {
+      end = sdn.length();
+    }
 
     cf = sdn.substring(0, end);
 
