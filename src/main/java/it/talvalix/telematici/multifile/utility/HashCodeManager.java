@@ -67,6 +67,7 @@ public class HashCodeManager {
 	 * Costruttore
 	 */
 	public HashCodeManager(String fileName, boolean controlli) throws Throwable {
+		tempFile = File.createTempFile("hashfile", null).getPath();
 
 		String line = new String();
 		String codiceFornitura = new String();
@@ -120,6 +121,7 @@ public class HashCodeManager {
 	 * Costruttore
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet) throws Throwable {
+		tempFile = File.createTempFile("hashfile", null).getPath();
 		String line = new String();
 		String codiceFornitura = new String();
 		int startHash = 1712;
@@ -159,6 +161,7 @@ public class HashCodeManager {
 	 * Costruttore
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet, int flagCompilazione) throws Throwable {
+		tempFile = File.createTempFile("hashfile", null).getPath();
 		String line = new String();
 		String codiceFornitura = new String();
 		int startHash = 1712;
