@@ -88,7 +88,20 @@ public class Indice {
 	}
 
 	public boolean isToUpdate(ItemIndice localItem, ItemIndice remoteItem) {
-		return getVersionAsInteger(localItem.getVersione()) < getVersionAsInteger(remoteItem.getVersione());
+		return compareVersions(localItem.getVersione(), remoteItem.getVersione()) < 0;
+	}
+
+	private int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (va != vb) {
+				return Integer.compare(va, vb);
+			}
+		}
+		return 0;
 	}
 
 	public List<ItemIndice> getIndice() {
