@@ -128,6 +128,20 @@ public class RunDownloadInvioTest {
 	}
 
 	@Test
+	public void loZipNonSalvatoDaEsitoNegativo() throws Exception {
+		pulisci(app.getDocRichiesteDownload());
+		new DownloadConfig().makeJSON(app.getDocRichiesteDownload(), CF, CF, "000", "", "", "", PROT, "");
+		File elaborate = new File(app.getDocrichiesteElaborate());
+		FileUtils.deleteDirectory(elaborate);
+		try {
+			scarica(PWD);
+		} finally {
+			elaborate.mkdirs();
+		}
+		assertTrue(esiti().contains("\"resultCode\":\"99\""));
+	}
+
+	@Test
 	public void credenzialiErrateDannoLErroreDiCredenziali() throws Exception {
 		pulisci(app.getDocRichiesteDownload());
 		new DownloadConfig().makeJSON(app.getDocRichiesteDownload(), CF, CF, "000", PROT, "", "", "", "");

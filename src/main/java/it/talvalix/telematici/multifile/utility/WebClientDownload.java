@@ -254,6 +254,7 @@ public class WebClientDownload {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			downloadConfig.setTipoOperazione("");
 	    } 
 		finally 
 		{
@@ -362,6 +363,7 @@ public class WebClientDownload {
     	else
     	{
     		logger.log("\nRICHIESTA " + downloadConfig.getNomeFile() + " AVVENUTA CON ERRORE");
+    		throw new IllegalStateException("RICHIESTA " + downloadConfig.getNomeFile() + " AVVENUTA CON ERRORE");
     	}
     }
     
@@ -466,6 +468,7 @@ public class WebClientDownload {
         {
         	// stampo il messaggio
             logger.logln("Errore  : " + e.toString());
+            throw new IllegalStateException(e);
         }   
     }
 }
