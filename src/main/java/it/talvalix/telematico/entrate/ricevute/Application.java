@@ -1,6 +1,7 @@
 package it.talvalix.telematico.entrate.ricevute;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 /**
  * classe singleton per la gestione del path corrente.
@@ -30,8 +31,12 @@ public class Application {
 	 * costruttore privato
 	 */
 	private Application() {
-		final String childPath =
-		        Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		String childPath;
+		try {
+			childPath = new File(Application.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			childPath = Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		}
 		
 		path = new File(childPath).getParentFile().getPath() + File.separator;
 	}
