@@ -43,6 +43,7 @@ public class DatiSignificativi {
 				} else {
 					vCod.addElement("R");
 				}
+				vDescr.addElement("");
 			}
 			if(elemento.substring(382,383).equals("1") || elemento.substring(382,383).equals("2") || elemento.substring(601,602).trim().equals("1")) {
 				vCod.addElement("V");    
