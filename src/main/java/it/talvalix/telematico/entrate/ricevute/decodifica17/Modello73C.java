@@ -126,8 +126,6 @@ public class Modello73C extends Modello {
 		/* SEZIONE DATI DEL RAPPRESENTANTE */
 		SezioneParte1 sezDatiRappr=new SezioneParte1();
 
-		CodiceFiscaleDichiarante="";
-		DenomDichiarante        ="";
 		CodiceFiscaleConiuge    ="";
 		DenomConiuge            ="";
         denom1 ="";
