@@ -123,8 +123,6 @@ public class Modello730 extends Modello {
 
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
 
-		CodiceFiscaleDichiarante = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge = "";
 
