@@ -151,8 +151,6 @@ public class Modello73C extends Modello {
 
 		SezioneParte1 sezDatiRappr	=	new SezioneParte1 ();
 
-		CodiceFiscaleDichiarante  = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge  ="";
 
