@@ -180,9 +180,6 @@ public class Modello730 extends Modello {
 
     SezioneParte1 sezDatiRappr = new SezioneParte1();
 
-    CodiceFiscaleDichiarante = "";
-    DenomDichiarante = "";
-
     CodiceFiscaleConiuge = "";
     DenomConiuge = "";
 
