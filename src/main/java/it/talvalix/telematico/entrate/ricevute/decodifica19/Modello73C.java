@@ -156,9 +156,6 @@ public class Modello73C extends Modello {
             // Compilo e aggiungo la sezione 3: DATI DEL RAPPRESENTANTE.
             SezioneParte1 sezDatiRappr = new SezioneParte1();
             
-            CodiceFiscaleDichiarante = "";
-            DenomDichiarante = "";
-        
             CodiceFiscaleConiuge = "";
             DenomConiuge = "";
             
