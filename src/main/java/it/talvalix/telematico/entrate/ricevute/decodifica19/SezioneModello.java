@@ -111,7 +111,10 @@ public class SezioneModello {
             	Tot1= new Integer(TotParziale);
             }   
             String Scartati=recordP_string.substring(347,353).trim();
-            Integer TotScarti=new Integer(Scartati);
+            Integer TotScarti=new Integer(0);
+            if(!(Scartati.equals(""))) {
+            	TotScarti= new Integer(Scartati);
+            }
             int Tot3=0;
             Tot3=Tot1.intValue()+TotScarti.intValue();  
         
