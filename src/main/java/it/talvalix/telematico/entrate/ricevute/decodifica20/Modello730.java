@@ -439,12 +439,6 @@ public RicevutaParte2 getParte2() throws Exception {
            
        }
            
-       String centroServizio = recR_Q.getCentroServizio();
-       if(!centroServizio.trim().equals("")) sezNote.addRiga(centroServizio,"");
-
-       String datiBanche = recR_Q.getDatiBanca();
-       if(!datiBanche.trim().equals("")) sezNote.addRiga(datiBanche,"");
-
        java.util.Vector<String> hash1;
        java.util.Vector<String> hash2;
 
