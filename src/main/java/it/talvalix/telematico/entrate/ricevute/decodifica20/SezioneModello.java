@@ -161,7 +161,7 @@ public class SezioneModello {
 				Tot1 = Integer.valueOf(TotParziale);
 			}
 			Scartati = recordP_string.substring(347, 353).trim();
-			TotScarti = Integer.valueOf(Scartati);
+			TotScarti = Integer.valueOf(Scartati.equals("") ? "0" : Scartati);
 			Tot3 = Tot1.intValue() + TotScarti;
 
 			if (recordP_string.substring(27, 30).startsWith("73C")
