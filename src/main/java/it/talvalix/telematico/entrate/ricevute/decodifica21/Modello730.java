@@ -391,17 +391,6 @@ public class Modello730 extends Modello {
 			if (!datiBanche.trim().equals(""))
 				sez2Note.addRiga(datiBanche, "");
 		}
-		
-//		Note Tecniche
-		
-		    String centroServizio = recR_Q.getCentroServizio();
-			if (!centroServizio.trim().equals("")) 
-				sez2Note.addRiga(centroServizio, "");
-			String datiBanche = recR_Q.getDatiBanca();
-			if (!datiBanche.trim().equals(""))
-				sez2Note.addRiga(datiBanche, "");
-			
-			
 			String titolo1 = "CODICE DI RISCONTRO DELLA";
 			String titolo2 = "DICHIARAZIONE";
 			String titolo3 = "RICEVUTA";
