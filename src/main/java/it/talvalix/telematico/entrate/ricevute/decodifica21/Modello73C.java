@@ -145,8 +145,6 @@ public class Modello73C
 
         // Rappresentante
         SezioneParte1 sezDatiRappr = new SezioneParte1();
-        CodiceFiscaleDichiarante = "";
-        DenomDichiarante = "";
         CodiceFiscaleConiuge = "";
         DenomConiuge = "";
         denom1 = "";
