@@ -836,9 +836,11 @@ public class Modello770 extends Modello
 	  	   righe.addElement( testo.substring( 0, indice ).trim() );
 	  	   if ( indice != lun )
 	  		   testo = testo.substring( indice+1 ).trim();
+	  	   else
+	  		   testo = testo.substring( lun ).trim();
 	   }
 		  
-	   if ( indice != lun )
+	   if ( indice != lun || testo.length() > 0 )
 	   righe.addElement( testo );
 
 	   return( righe );
