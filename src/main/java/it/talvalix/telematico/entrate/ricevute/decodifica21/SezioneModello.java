@@ -146,7 +146,10 @@ public class SezioneModello
 			Tot1 = new Integer(TotParziale).intValue();
 		
 		String Scartati = recordP_string.substring(347,353).trim(); 
-		Integer TotScarti = new Integer(Scartati);
+		Integer TotScarti = new Integer(0);
+		
+		if (!Scartati.equals(""))
+			TotScarti = new Integer(Scartati);
 		
 		int Tot3 = 0;
 		Tot3 = Tot1.intValue() + TotScarti.intValue();
@@ -197,7 +200,7 @@ public class SezioneModello
 			sezione.testo.add( Frase );
 			sezione.testo.add( scarto );
 			sezione.titolo.add( TitoloProd );
-			sezione.testo.add(data);
+			sezione.testo.add(datap);
 		}else {
 			sezione.titolo.add( TitoloSezDich );
 			sezione.testo.add( Utilita.allineaImportoDichiarazioni(String.valueOf(Tot3),6).substring(0,6) );
