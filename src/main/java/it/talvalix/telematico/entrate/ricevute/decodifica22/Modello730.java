@@ -289,7 +289,7 @@ public class Modello730 extends Modello {
 		String dicFiscCarico = "NO";
 		String dicRett = "---";
 		String dicSost = "---";
-		if (!recordR_Q_string.substring(2301, 2302).trim().equals(" ")&&
+		if (!recordR_Q_string.substring(2301, 2302).trim().equals("")&&
 			!recordR_Q_string.substring(2301, 2302).trim().equals(" "))
 			dicFiscCarico = recordR_Q_string.substring(2301, 2302).trim();
 			if (!recordR_Q_string.substring(76, 77).trim().equals("") &&
@@ -442,16 +442,6 @@ public class Modello730 extends Modello {
 			if (!datiBanche.trim().equals(""))
 				sezNote.addRiga(datiBanche, "");
 		}
-		String centroServizio = recR_Q.getCentroServizio();
-		// prende il Centro di servizio
-		if (!centroServizio.trim().equals(""))
-			sezNote
-					.addRiga(centroServizio,
-							"");
-		String datiBanche = recR_Q.getDatiBanca();
-		// prende i Dati banca
-		if (!datiBanche.trim().equals(""))
-			sezNote.addRiga(datiBanche, "");
 		String titolo1 = "CODICE DI RISCONTRO DELLA";
 		String titolo2 = "DICHIARAZIONE";
 		String titolo3 = "RICEVUTA";
