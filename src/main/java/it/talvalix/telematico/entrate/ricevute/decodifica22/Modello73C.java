@@ -159,8 +159,6 @@ public Modello73C(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String uff
 	  ricevutaParte1.sezioni.put("DATI DEL CONIUGE",sezDatiConiuge);
 
 	  SezioneParte1 sezDatiRappr = new SezioneParte1();
-	  CodiceFiscaleDichiarante = "";
-	  DenomDichiarante = "";
 	  CodiceFiscaleConiuge = "";
 	  DenomConiuge = "";
 	  denom1 = "";
