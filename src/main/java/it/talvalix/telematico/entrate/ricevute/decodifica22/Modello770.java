@@ -699,8 +699,11 @@ public class Modello770 extends Modello {
 				if (indice!=lun) {
 					testo=testo.substring(indice+1).trim();
 				}
+				else {
+					testo=testo.substring(lun).trim();
+				}
 			}
-			if (indice!=lun) {
+			if (indice!=lun || !testo.equals("")) {
 				righe.addElement(testo);
 			}
 			 
