@@ -178,7 +178,7 @@ public class SezioneModello {
 					sezione.testo.add(Frase);
 					sezione.testo.add(scarto) ;
 					sezione.titolo.add(TitoloProd);
-					sezione.testo.add(data);
+					sezione.testo.add(datap);
 				}
 				else {
 					sezione.titolo.add(TitoloSezDich) ;
