@@ -746,11 +746,13 @@ public class Modello770 extends Modello {
             righe.addElement(testo.substring(0, indice).trim());
             if (indice != lun) {
                 testo = testo.substring(indice + 1).trim();
+            } else {
+                testo = testo.substring(lun).trim();
             }
         }
 
         //aggiunge il testo residuo come ultima riga
-        if (indice != lun) {
+        if (indice != lun || !testo.equals("")) {
             righe.addElement(testo);
         }
         return righe;
