@@ -408,14 +408,6 @@ public class Modello730 extends Modello {
     		sezNote.addRiga(datiBanche, "");
       }
 
-    String centroServizio = recR_Q.getCentroServizio();
-   	if (!centroServizio.trim().equals(""))
-   		sezNote.addRiga(centroServizio, "");
-
-   	String datiBanche = recR_Q.getDatiBanca();
-   	if (!datiBanche.trim().equals(""))
-   		sezNote.addRiga(datiBanche, "");
-
     String titolo1 = "CODICE DI RISCONTRO DELLA";
     String titolo2 = "DICHIARAZIONE";
     String titolo3 = "RICEVUTA";
