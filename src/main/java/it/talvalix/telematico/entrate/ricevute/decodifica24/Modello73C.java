@@ -161,8 +161,6 @@ public Modello73C(RecordP recP,RecordRQ recR_Q,String tipoChiamata,String uffici
 			
 			SezioneParte1 sezDatiRappr = new SezioneParte1();
 			
-			CodiceFiscaleDichiarante="";
-	    		DenomDichiarante="";
 	    		CodiceFiscaleConiuge="";
 	    		DenomConiuge="";
 	    		denom1="";
