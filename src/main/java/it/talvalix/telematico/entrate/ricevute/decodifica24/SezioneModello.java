@@ -158,7 +158,7 @@ public class SezioneModello
 			if (!TotParziale.equals(""))
 			    Tot1 = new Integer(TotParziale);
 			String Scartati =  recordP_string.substring(347, 353).trim();
-			Integer TotScarti = new Integer(Scartati);
+			Integer TotScarti = new Integer(Scartati.equals("") ? "0" : Scartati);
 			int Tot3 = Tot1.intValue()+TotScarti.intValue();
 			if (recordP_string.substring(27, 30).startsWith("73C") || recordP_string.substring(27, 30).startsWith("CCN") || recordP_string.substring(27, 30).startsWith("CTR")
 				  || recordP_string.substring(27, 30).startsWith("IVD") || recordP_string.substring(27, 30).startsWith("CUR"))
