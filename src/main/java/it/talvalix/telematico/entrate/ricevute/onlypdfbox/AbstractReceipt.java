@@ -77,6 +77,7 @@ public abstract class AbstractReceipt {
 	        if (fos != null) {
 	        	fos.close();
 	        }
+	        throw ioe;
 	    }
     }    
 				
