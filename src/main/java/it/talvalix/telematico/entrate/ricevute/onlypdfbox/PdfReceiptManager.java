@@ -253,6 +253,7 @@ public class PdfReceiptManager {
 		if (singolaRicevutaTesto == null) {
 			throw new ExceptionFornitura("Il tipo di file elaborato non e' valido");
 		}
+		result.setByteArray(singolaRicevutaTesto);
 		Utilita.generateFile(fileResult, singolaRicevutaTesto);
         return result;
     }
