@@ -124,7 +124,7 @@ public class ModelSectionDecoder {
 	            Tot1Int  = Integer.valueOf(TotParziale);    
 	        
 	        String Scartati        = recordP_string.substring(347,347 + 6).trim();
-	        Integer TotScartiInt  = Integer.valueOf(Scartati);
+	        Integer TotScartiInt  = Scartati.equals("") ? new Integer(0) : Integer.valueOf(Scartati);
 	        
 	        int Tot3Int = Tot1Int.intValue() + TotScartiInt.intValue();
 	        if (recordP_string.substring(27, 30).startsWith("73C") || 
@@ -166,7 +166,7 @@ public class ModelSectionDecoder {
 	            sezione.testo.add(Frase);
 	            sezione.testo.add(scarto);
 	            sezione.titolo.add( TitoloProd);
-	            sezione.testo.add(  data);
+	            sezione.testo.add(  datap);
 	        }else{
 	            
 	            sezione.titolo.add( TitoloSezDich);
