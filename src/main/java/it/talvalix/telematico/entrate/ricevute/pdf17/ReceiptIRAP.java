@@ -147,9 +147,8 @@ public class ReceiptIRAP
 		} catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }
