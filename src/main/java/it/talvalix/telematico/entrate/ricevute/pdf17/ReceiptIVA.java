@@ -154,9 +154,8 @@ public class ReceiptIVA
 		} catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }
