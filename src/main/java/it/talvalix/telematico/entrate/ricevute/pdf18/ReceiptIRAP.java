@@ -211,7 +211,7 @@ public class ReceiptIRAP extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }
