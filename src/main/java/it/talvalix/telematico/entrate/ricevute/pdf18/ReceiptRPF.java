@@ -245,7 +245,7 @@ public class ReceiptRPF extends Receipt {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}		
 	}
 
