@@ -182,7 +182,7 @@ public class ReceiptRSC extends Receipt {
 	      catch (Exception e)
 	      {
 	         e.printStackTrace();
-	         return null;
+	         throw e;
 	      }
 	}
 }
