@@ -186,7 +186,7 @@ public class ReceiptRSP extends Receipt {
 		}catch(Exception e)
 		{
 				e.printStackTrace();
-				return null;
+				throw e;
 		}
 	}
 }
