@@ -46,7 +46,7 @@ public class RicevutaFileTRA extends RicevutaTipo
 				if (StringUtils.isNotEmpty(scarti) && NumberUtils.isNumber(scarti))
 					numScarti = Integer.valueOf(scarti);
 									
-				numeroScarti = numScarti;
+				numeroScarti = Math.max(numeroScarti, numScarti);
 				RigaScarti = new Vector<String>();
 
 				if (!recordP_string.substring(68, 114).trim().equals(""))
