@@ -371,14 +371,6 @@ public class Modello730 extends Modello {
 				}
 			}
 
-			String centroServizio = this.recR_Q.getCentroServizio();
-			if (!centroServizio.trim().equals(""))
-				sezNote.addRiga(centroServizio, "");
-
-			String datiBanche = this.recR_Q.getDatiBanca();
-			if (!datiBanche.trim().equals(""))
-				sezNote.addRiga(datiBanche, "");
-
 			String titolo1 = "CODICE DI RISCONTRO DELLA";
 			String titolo2 = "DICHIARAZIONE";
 			String titolo3 = "RICEVUTA";

@@ -597,19 +597,6 @@ public class Modello730 extends Modello {
       }
     }
 
-    String centroServizio  = recR_Q.getCentroServizio();
-
-    if (!centroServizio.trim().equals("")){
-
-      sezNote.addRiga(centroServizio, "");
-    }
-
-    String datiBanche = recR_Q.getDatiBanca();
-    if (!datiBanche.trim().equals("")){
-
-      sezNote.addRiga(datiBanche, "");
-    }
-
     //-------------------------------------------------------------------------
     //                           CODICE DI RISCONTRO DELLA DICHIARAZIONE
     //                           CODICE DI RISCONTRO DELLA RICEVUTA
