@@ -131,7 +131,7 @@ public class SezioneModello {
 			if (!TotParziale.equals(""))
 				Tot1 = Integer.valueOf(TotParziale);
 			String Scartati = recordP_string.substring(347, 353).trim();
-			Integer TotScarti = Integer.valueOf(Scartati);
+			Integer TotScarti = Integer.valueOf(Scartati.equals("") ? "0" : Scartati);
 			if (Tot1 != null)
 				Tot3 = Tot1.intValue() + TotScarti.intValue();
 

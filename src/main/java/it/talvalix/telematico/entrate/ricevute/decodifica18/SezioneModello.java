@@ -156,7 +156,7 @@ public class SezioneModello {
 			
 			String Scartati = recordP_string.substring(347, 353).trim();
 
-			Integer TotScarti = Integer.valueOf(Scartati);
+			Integer TotScarti = Integer.valueOf(Scartati.equals("") ? "0" : Scartati);
 
 			int Tot3 = Tot1.intValue() + TotScarti.intValue();
 			

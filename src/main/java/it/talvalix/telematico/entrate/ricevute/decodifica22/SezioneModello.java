@@ -135,7 +135,7 @@ public class SezioneModello {
 				 Tot1 = Integer.valueOf(TotParziale) ;
 			 }
 			 String Scartati = recordP_String.substring(347,353).trim() ;
-			 Integer TotScarti = Integer.valueOf(Scartati) ;
+			 Integer TotScarti = Integer.valueOf(Scartati.equals("") ? "0" : Scartati) ;
 			 int Tot3 = Tot1 + TotScarti ;
 			 
 			 if (recordP_String.substring(27,30).startsWith("73C") || recordP_String.substring(27,30).startsWith("CCN") || recordP_String.substring(27,30).startsWith("CTR") || recordP_String.substring(27,30).startsWith("IVD") || recordP_String.substring(27,30).startsWith("CUR")) {
