@@ -80,7 +80,7 @@ public class Irap extends Modello
 			
 			String rigaCfInvio="";
 			rigaCfInvio=recordR_Q_string.substring(164,224); 
-			String denom2=Utilita.getDenominazioneFromCF(rigaCfInvio);
+			String denom2=Utilita.getDenominazioneFromCF(recordR_Q_string.substring(145,161));
 			sezNote.addRiga(denom2,rigaCfInvio);
 			String rigaDenomInvio="";
 			rigaDenomInvio=recordR_Q_string.substring(145,161); 
