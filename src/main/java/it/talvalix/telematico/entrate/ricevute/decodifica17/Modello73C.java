@@ -262,8 +262,8 @@ public class Modello73C extends Modello {
 				  					riga_segnal.substring(8,16)+dato_rimosso;
 	 
 					sez2DatiPrincipali.addRiga(riga,"");
-					x +=17;
 				} // else
+				x +=17;
 			} // for
 	
 			/* Altri dati rettificati */

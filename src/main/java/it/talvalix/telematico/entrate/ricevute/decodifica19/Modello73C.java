@@ -319,8 +319,8 @@ public class Modello73C extends Modello {
                 		dato_rimosso = "  -  Dato rimosso";
                 	riga="  Codice campo: " + riga_segnal.substring(0, 8) + "   N. Modulo: " + riga_segnal.substring(8, 16) + dato_rimosso;
                 	sez2DatiPrincipali.addRiga(riga, "");
-                	x=x+17;
                 }
+                x=x+17;
               }                  
               if (recR_Q.getRecordR_Q_string().substring(2433, 2434).equals("1")) { 	            	
             	  riga = "Esistono ulteriori dati rettificati";

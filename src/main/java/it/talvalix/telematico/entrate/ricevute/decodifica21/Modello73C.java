@@ -318,8 +318,8 @@ public class Modello73C
                         "   N. Modulo: " + riga_segnal.substring(8, 16) +
                         dato_rimosso;
                     sez2DatiPrincipali.addRiga(riga, "");
-                    x += 17;
                 }
+                x += 17;
 
             }
 

@@ -310,8 +310,8 @@ public Modello73C(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String uff
 		          riga = "  Codice campo: " + riga_segnal.substring(0,8)  + "   N. Modulo: "
 		            	  + riga_segnal.substring(8,16) + dato_rimosso;
 		          sez2DatiPrincipali.addRiga(riga,"");
-		          x= x+17;
 		      }
+		      x= x+17;
 		  }// for
 		  //Fine set dei dati rettificati
 		  if(recR_Q.getRecordR_Q_string().substring(2433,2434).equals("1")){

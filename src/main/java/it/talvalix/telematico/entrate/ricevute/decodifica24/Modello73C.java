@@ -330,8 +330,8 @@ public Modello73C(RecordP recP,RecordRQ recR_Q,String tipoChiamata,String uffici
 							dato_rimosso="  -  Dato rimosso";
 						riga = "  Codice campo: "+riga_segnal.substring(0,8)+"   N. Modulo: "+riga_segnal.substring(8,16)+dato_rimosso;
 						sez2DatiPrincipali.addRiga(riga,"");
-						x=x+17;
 					}
+					x=x+17;
 				}
 			
 			
