@@ -287,7 +287,7 @@ public RicevutaParte1 getParte1(Quadri quadri) throws Exception{
       ----  Indicatore dichiarazione a carico di altri
       ------------------------------------------------------------*/
 
-      if (!recordR_Q_string.substring(2301,2302).trim().equals(" ")
+      if (!recordR_Q_string.substring(2301,2302).trim().equals("")
            && !recordR_Q_string.substring(2301,2302).trim().equals(" ")){
         dicFiscCarico = recordR_Q_string.substring(2301,2302).trim();
       }

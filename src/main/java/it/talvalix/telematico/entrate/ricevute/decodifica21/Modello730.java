@@ -267,7 +267,7 @@ public class Modello730 extends Modello {
 		String dicFiscCarico = "NO";
 		String dicRett = "---";
 		String dicSost = "---";
-		if (!(recordR_Q_string.substring(2301, 2302).trim().equals(" "))
+		if (!(recordR_Q_string.substring(2301, 2302).trim().equals(""))
 				&& (!recordR_Q_string.substring(2301, 2302).trim().equals(" ")))
 			dicFiscCarico = recordR_Q_string.substring(2301, 2302).trim();
 		if (!(recordR_Q_string.substring(76, 77).trim().equals(""))
