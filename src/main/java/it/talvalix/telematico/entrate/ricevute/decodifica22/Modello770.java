@@ -622,8 +622,8 @@ public class Modello770 extends Modello {
 			v.addElement("GESTIONE SEPARATA");
 			String cod_fisc_inc_1="---";
 			String sost_1="---";
-			if (recordR_Q.substring(2116,2133).trim()!=null && !recordR_Q.substring(2116,2133).trim().equals("")) {
-	   			cod_fisc_inc_1=recordR_Q.substring(2116,2133);
+			if (recordR_Q.substring(2117,2133).trim()!=null && !recordR_Q.substring(2117,2133).trim().equals("")) {
+	   			cod_fisc_inc_1=recordR_Q.substring(2117,2133);
 	   		}
 	   		if (recordR_Q.substring(2150,2151).trim()!=null && recordR_Q.substring(2150,2151).trim().equals("1")) {
 	   			sost_1="SI";
