@@ -304,8 +304,6 @@ public class SezioneDatiContribuente
 
 		if (TitoloSezione2.trim().equals(""))
 		{
-			if (vDenom.size()>1)
-				sezione.testo.add(""+vDenom.elementAt(1));
 			sezione.testo.add("Codice fiscale  : "+cf);
 		}
 		else
@@ -313,8 +311,6 @@ public class SezioneDatiContribuente
 			if (vDenom.size()>1)
 			{
 				sezione.titolo.add(TitoloSezione2);
-				sezione.testo.add(""+vDenom.elementAt(1));
-				sezione.testo.add("Codice fiscale  : "+cf);
 			}
 			else
 				sezione.titolo.add(TitoloSezione2);
@@ -478,7 +474,6 @@ public class SezioneDatiContribuente
 			{
 				sezione.titolo.add(TitoloSezione2);
 				sezione.testo.add(""+vDenom.elementAt(1));
-				sezione.testo.add("Codice fiscale  : "+cf);
 			}
 			else
 				sezione.titolo.add(TitoloSezione2);

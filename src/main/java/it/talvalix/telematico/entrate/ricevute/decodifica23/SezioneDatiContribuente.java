@@ -283,16 +283,12 @@ public class SezioneDatiContribuente {
     }
 
     if (TitoloSezione2.trim().equals("")) {
-      if (vDenom.size() > 1)
-        sezione.testo.add(vDenom.elementAt(1) + "");
       sezione.testo.add("Codice fiscale  : " + cf);
     }
     else {
 
       if (vDenom.size() > 1) {
         sezione.titolo.add(TitoloSezione2);
-        sezione.testo.add(vDenom.elementAt(1) + "");
-        sezione.testo.add("Codice fiscale  : " + cf);
       }
       else
         sezione.titolo.add(TitoloSezione2);
@@ -449,7 +445,6 @@ public class SezioneDatiContribuente {
       if (vDenom.size() > 1) {
         sezione.titolo.add(TitoloSezione2);
         sezione.testo.add(vDenom.elementAt(1) + "");
-        sezione.testo.add("Codice fiscale  : " + cf);
       }
       else
         sezione.titolo.add(TitoloSezione2);

@@ -253,18 +253,12 @@ public class SezioneDatiContribuente {
 				sezione.testo.add(vDenom.elementAt(i));
 			}
 		}
-		if (TitoloSezione2.trim().equals("")) {
-			if (vDenom.size() > 1)
-				sezione.testo.add("" + vDenom.elementAt(1));
-		}
 
 		if (TitoloSezione2.trim().equals("")) {
 			sezione.testo.add("Codice fiscale  : " + cf);
 		} else {
 			if (vDenom.size() > 1) {
 				sezione.titolo.add(TitoloSezione2);
-				sezione.testo.add("" + vDenom.elementAt(1));
-				sezione.testo.add("Codice fiscale  : " + cf);
 			} else {
 				sezione.titolo.add(TitoloSezione2);
 			}
@@ -413,7 +407,6 @@ public class SezioneDatiContribuente {
 			if (vDenom.size() > 1) {
 				sezione.titolo.add(TitoloSezione2);
 				sezione.testo.add("" + vDenom.elementAt(1));
-				sezione.testo.add("Codice fiscale  : " + cf);
 			} else {
 				sezione.titolo.add(TitoloSezione2);
 			}
