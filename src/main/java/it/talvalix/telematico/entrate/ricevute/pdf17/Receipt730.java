@@ -158,9 +158,8 @@ public class Receipt730 extends Receipt {
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-
-        return null;
     }
 
 }

@@ -154,9 +154,8 @@ public class Receipt73C extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }

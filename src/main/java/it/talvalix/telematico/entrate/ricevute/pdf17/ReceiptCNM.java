@@ -158,9 +158,8 @@ public class ReceiptCNM extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }

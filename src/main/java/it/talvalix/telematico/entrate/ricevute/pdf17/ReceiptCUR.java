@@ -114,7 +114,7 @@ public class ReceiptCUR extends Receipt {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
 

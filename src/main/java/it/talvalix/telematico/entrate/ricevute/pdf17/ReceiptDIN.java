@@ -87,7 +87,7 @@ public class ReceiptDIN extends Receipt
 		} catch( Exception e )
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

@@ -106,7 +106,7 @@ public class ReceiptElenco extends Receipt {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
 
@@ -189,7 +189,7 @@ public class ReceiptElenco extends Receipt {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
     }

@@ -168,9 +168,8 @@ public class ReceiptRNC
 		} catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }

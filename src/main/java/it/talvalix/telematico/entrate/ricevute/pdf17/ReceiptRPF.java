@@ -165,9 +165,8 @@ public class ReceiptRPF
 		} catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
-
-		return null;
 	}
 
 }

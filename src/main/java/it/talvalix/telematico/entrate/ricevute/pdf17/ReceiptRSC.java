@@ -126,7 +126,7 @@ public class ReceiptRSC extends Receipt
 		{
 			// errore grave
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 }

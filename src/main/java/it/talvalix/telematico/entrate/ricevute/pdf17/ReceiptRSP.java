@@ -109,7 +109,7 @@ public class ReceiptRSP extends Receipt
 		{
 			// errore grave
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 	}

@@ -219,7 +219,7 @@ public class Receipt730 extends Receipt {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}	
-		return null;
 	}
 }

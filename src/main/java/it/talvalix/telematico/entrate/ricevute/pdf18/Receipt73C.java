@@ -177,7 +177,7 @@ public class Receipt73C extends Receipt {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}	
-		return null;
 	}
 }

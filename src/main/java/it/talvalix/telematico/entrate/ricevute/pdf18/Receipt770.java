@@ -193,9 +193,8 @@ public class Receipt770 extends Receipt {
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-
-        return null;
     }
 
 

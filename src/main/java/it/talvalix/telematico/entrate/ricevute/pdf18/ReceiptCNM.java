@@ -197,8 +197,7 @@ public class ReceiptCNM extends Receipt {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-
-        return null;
     }
 }

@@ -173,7 +173,7 @@ public class ReceiptCUR extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 }

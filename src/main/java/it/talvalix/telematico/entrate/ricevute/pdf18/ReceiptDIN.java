@@ -81,7 +81,7 @@ public class ReceiptDIN extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 	}

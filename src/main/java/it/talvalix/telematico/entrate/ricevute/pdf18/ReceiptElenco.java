@@ -103,7 +103,7 @@ public class ReceiptElenco extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
@@ -186,7 +186,7 @@ public class ReceiptElenco extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 }

@@ -230,7 +230,7 @@ public class ReceiptIVA extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }

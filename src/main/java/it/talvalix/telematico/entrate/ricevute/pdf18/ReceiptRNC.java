@@ -208,7 +208,7 @@ public class ReceiptRNC extends Receipt {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 	}

@@ -224,7 +224,7 @@ public class Receipt730 extends Receipt {
 			return bytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }

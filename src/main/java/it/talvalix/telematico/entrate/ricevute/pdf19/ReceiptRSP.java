@@ -230,7 +230,7 @@ public class ReceiptRSP extends Receipt
 					{
 
 						e.printStackTrace();
-						return null;
+						throw e;
 					}
 			}
 	}

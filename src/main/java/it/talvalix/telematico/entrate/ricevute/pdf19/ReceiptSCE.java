@@ -105,7 +105,7 @@ public class ReceiptSCE extends Receipt
 				catch (Exception e)
 					{
 						e.printStackTrace();
-						return null;
+						throw e;
 					}
 			}
 	}

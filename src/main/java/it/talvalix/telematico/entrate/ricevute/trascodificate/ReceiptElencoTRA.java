@@ -19,7 +19,7 @@ public class ReceiptElencoTRA extends Receipt
 	}
 	
 	@Override
-	public byte[] make(Document doc) {
+	public byte[] make(Document doc) throws Exception {
 		try
 		{
 			if (doc == null )
@@ -53,7 +53,7 @@ public class ReceiptElencoTRA extends Receipt
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }

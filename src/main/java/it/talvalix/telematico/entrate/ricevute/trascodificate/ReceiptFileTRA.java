@@ -19,7 +19,7 @@ public class ReceiptFileTRA extends Receipt
 	}
 
 	@Override
-	public byte[] make(Document doc) {
+	public byte[] make(Document doc) throws Exception {
 		try
 		{
 			if (doc == null )
@@ -51,7 +51,7 @@ public class ReceiptFileTRA extends Receipt
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }

@@ -21,7 +21,7 @@ public class ReceiptSingolaTRA extends Receipt
 	}
 
 	@Override
-	public byte[] make(Document doc) {
+	public byte[] make(Document doc) throws Exception {
 		try {
 			if (doc == null )
 				this.doc = Utilita.addPage();
@@ -62,7 +62,7 @@ public class ReceiptSingolaTRA extends Receipt
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 }

@@ -40,7 +40,7 @@ public class ReceiptFileTRATesto extends Receipt {
 	  * su un nuovo documento restituito come array di bytes
 	  */
 	 @Override
-	 public byte[] make(Document document) {
+	 public byte[] make(Document document) throws Exception {
 		 	try{
 		 		if (document == null) {
 		 			doc = Utilita.addPage();
@@ -91,8 +91,8 @@ public class ReceiptFileTRATesto extends Receipt {
 		 	}
 		 	catch (Exception e) {
 		 		e.printStackTrace();
+		 		throw e;
 		 	}
-		 	return null;
 	 }
 		
 }

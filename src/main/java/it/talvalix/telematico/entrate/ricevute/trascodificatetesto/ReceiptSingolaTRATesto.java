@@ -29,7 +29,7 @@ public class ReceiptSingolaTRATesto extends Receipt {
 	 }
 
 	 @Override
-		public byte[] make(Document document) {
+		public byte[] make(Document document) throws Exception {
 		 	try{
 		 		if (document == null) {
 		 			doc = Utilita.addPage(); 
@@ -82,8 +82,8 @@ public class ReceiptSingolaTRATesto extends Receipt {
 		 	}
 		 	catch (Exception e) {
 		 		e.printStackTrace();
+		 		throw e;
 		 	}
-		 	return null;
 		 }
 
 	 /**

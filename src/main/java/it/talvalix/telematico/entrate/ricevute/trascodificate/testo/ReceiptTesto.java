@@ -26,7 +26,7 @@ public class ReceiptTesto extends Receipt{
 	}
 	
 	@Override
-	public byte[] make(Document document){
+	public byte[] make(Document document) throws Exception {
 		try{
 			if(document==null){
 				this.doc=Utilita.addPage();
@@ -80,8 +80,8 @@ public class ReceiptTesto extends Receipt{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	public String getSiglaFornitura() {
