@@ -67,7 +67,11 @@ public class ModalitaFornituraTest {
 	/** testo del pdf restituito (anche scritto nella cartella di uscita), spazi compattati */
 	static String testo(BeanReturn r, String uscita) throws Exception {
 		assertTrue(new File(uscita + r.getNomeFilePDF()).isFile());
-		try (PDDocument doc = PDDocument.load(r.getByteArray())) {
+		return testo(r.getByteArray());
+	}
+
+	static String testo(byte[] pdf) throws Exception {
+		try (PDDocument doc = PDDocument.load(pdf)) {
 			return new PDFTextStripper().getText(doc).replaceAll("\\s+", " ");
 		}
 	}
@@ -165,6 +169,37 @@ public class ModalitaFornituraTest {
 				341, "000000000000", 365, "FILE NON CONFORME ALLE SPECIFICHE TECNICHE", 523, "CU_18_PROVA.txt");
 		String t = testo(new ModalitaFornitura("P").ricevutaFileZ(z, out, "CUR18.txt"), out);
 		contiene(t, "il file e' stato SCARTATO", "FILE NON CONFORME ALLE SPECIFICHE TECNICHE", "Nome del file: CU_18_PROVA.txt");
+	}
+
+	@Test
+	public void ricevutaCompletaDelFileScartatoCur24() throws Exception {
+		// conteggi vuoti nel record Z
+		String z = record(2500, 0, "240315123456789AB", 17, "Z", 18, "000000001", 27, "CUR24", 38, "202403151030",
+				52, "20240316", 63, "RSSMRA80A01H501U", 82, "ROSSI MARIO", 145, "RSSMRA80A01H501U", 164, "ROSSI MARIO",
+				365, "FILE NON CONFORME ALLE SPECIFICHE TECNICHE", 523, "CU_24_PROVA.txt");
+		String out = uscita();
+		String t = testo(new ModalitaFornitura("E").ricevutaCompleta(fornitura("Z24.txt", z).getPath(), out), out);
+		contiene(t, "DATA DI PRODUZIONE DELLA RICEVUTA 16/03/2024", "Invio effettuato da : Cognome e nome : ROSSI MARIO");
+	}
+
+	@Test
+	public void ricevuteSingoleDi730ERedditiSocieta() throws Exception {
+		String r730 = record(2500, 0, "190315123456789AB", 17, "R", 18, "000000002", 27, "73019", 32, "000001",
+				38, "RSSMRA80A01H501U", 77, "ROSSI MARIO", 153, "BNCGNN70A01H501X", 169, "BIANCHI                 GIANNI",
+				1869, "123456700112345", 1884, "5");
+		String t = testo(new ModalitaFornitura("E").singolaRicevuta(recordP("73019"), Collections.singletonList(r730)));
+		contiene(t, "Cognome e nome : BIANCHI GIANNI");
+		assertEquals(t, t.indexOf("centro di servizio"), t.lastIndexOf("centro di servizio"));
+		// quadri RW e AC presenti
+		String rnc = record(2500, 0, "170315123456789AB", 17, "R", 18, "000000002", 27, "RNC17", 32, "000001",
+				38, "01234567890", 77, "ALFA SRL", 380, "1", 384, "1");
+		contiene(testo(new ModalitaFornitura("E").singolaRicevuta(recordP("RNC17"), Collections.singletonList(rnc))),
+				"Modulo RW");
+	}
+
+	@Test(expected = java.io.FileNotFoundException.class)
+	public void cartellaDiUscitaMancante() throws Exception {
+		new ModalitaFornitura("E").ricevutaFile(cur18(), cartella.getRoot().getPath() + File.separator + "manca" + File.separator);
 	}
 
 	@Test
