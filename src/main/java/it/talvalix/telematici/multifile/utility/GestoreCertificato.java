@@ -93,8 +93,6 @@ public class GestoreCertificato {
   }
   
   public LdapName getSubjectDN() throws InvalidNameException {
-    LdapName issuerDN = new LdapName(certificate.getSubjectX500Principal().getName());
-    
-    return issuerDN;
+    return new LdapName(certificate.getSubjectX500Principal().getName());
   }
 }

@@ -97,8 +97,7 @@ public class RSC extends Modello
 		}
 		
 		//CF Fusione
-		String fusio = recordR_Q_string.substring(27, 30);
-		if (!fusio.equals("RPF")) {
+		if (!recordR_Q_string.substring(27, 30).equals("RPF")) {
 			sezDatiContribuente.testo.add("Codice fiscale  del soggetto incorporante  o risultante dalla");
 			sezDatiContribuente.testo.add("fusione (fusione) oppure  quello del beneficiario designato");
 			sezDatiContribuente.testo.add("(scissione): "+recR_Q.getCF_Fusione(recordR_Q_string));

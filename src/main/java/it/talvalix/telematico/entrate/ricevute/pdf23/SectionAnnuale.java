@@ -55,8 +55,8 @@ public class SectionAnnuale extends Section {
 	
 	public void writeLineSeparatorContinuousSecondaParte(Document document) throws IOException{
 		document.add(new VerticalLayout());		
-		Paragraph tbd = new Paragraph();
-		Frame frame = new Frame(tbd);
+		Paragraph p = new Paragraph();
+		Frame frame = new Frame(p);
 		frame.setShape(new Rect());
 		frame.setPadding(250, 250, 0.2f, 0.2f);
 		frame.setBackgroundColor(Color.black);
@@ -66,8 +66,8 @@ public class SectionAnnuale extends Section {
 	
 	public void writeLineSeparatorContinuous(Document document) throws IOException{
 		document.add(new VerticalLayout());		
-		Paragraph tbd = new Paragraph();
-		Frame frame = new Frame(tbd);
+		Paragraph p = new Paragraph();
+		Frame frame = new Frame(p);
 		frame.setShape(new Rect());
 		frame.setPadding(250, 250, 0.2f, 0.2f);
 		frame.setBackgroundColor(Color.black);
@@ -79,8 +79,8 @@ public class SectionAnnuale extends Section {
 	
 	public void writeLineSeparatorContinuousWithoutSpaceOnHead(Document document) throws IOException{
 		document.add(new VerticalLayout());		
-		Paragraph tbd = new Paragraph();
-		Frame frame = new Frame(tbd);
+		Paragraph p = new Paragraph();
+		Frame frame = new Frame(p);
 		frame.setShape(new Rect());
 		frame.setPadding(250, 250, 0.2f, 0.2f);
 		frame.setBackgroundColor(Color.black);

@@ -51,13 +51,13 @@ public class SectionAnnuale extends Section {
         pLeft.setLineSpacing(leading);
         pLeft.setMaxWidth(document.getPageWidth()/2 +100);
 
-        Frame seconddFrame = new Frame(pLeft);
-        seconddFrame.setShape(new Rect());
-        seconddFrame.setPadding(10, 322, .2f, .2f);
-        seconddFrame.setBackgroundColor(Color.black);
-        seconddFrame.setMargin(0, 0, 5, 5);
+        Frame secondFrame = new Frame(pLeft);
+        secondFrame.setShape(new Rect());
+        secondFrame.setPadding(10, 322, .2f, .2f);
+        secondFrame.setBackgroundColor(Color.black);
+        secondFrame.setMargin(0, 0, 5, 5);
 
-        document.add(seconddFrame);
+        document.add(secondFrame);
 
     }
 
