@@ -7,6 +7,7 @@ import it.talvalix.telematici.multifile.utility.Constant;
 import it.talvalix.telematici.multifile.utility.Elaborazione;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 import it.talvalix.telematici.multifile.utility.Trace;
+import it.talvalix.telematici.multifile.utility.WebErrors;
 import it.talvalix.telematici.multifile.utility.WebException;
 
 import java.io.ByteArrayInputStream;
@@ -267,25 +268,25 @@ public class WebClientDownload {
     }
     catch (FileNotFoundException fnf)
     {
-      throw new Exception(new WebException(3).getMessaggio());
+      throw new Exception(new WebException(WebErrors.WEB_USERNOTVALID).getMessaggio());
     }
     catch (ConnectException ce)
     {
-      throw new Exception(new WebException(4).getMessaggio());
+      throw new Exception(new WebException(WebErrors.WEB_CONNECTION).getMessaggio());
     }
     catch (UnknownHostException ce)
     {
-      throw new Exception(new WebException(5).getMessaggio());
+      throw new Exception(new WebException(WebErrors.WEB_HOSTNOTFOUND).getMessaggio());
     }
 
     if (this.responseCode == 401)
     {
-      throw new Exception(new WebException(7).getMessaggio());
+      throw new Exception(new WebException(WebErrors.WEB_HTTPERROR_401).getMessaggio());
     }
 
     if (this.responseCode != HttpURLConnection.HTTP_OK)
     {
-      throw new Exception(new WebException(6).getMessaggio() + "\nCODICE ERRORE HTTP: " + this.responseCode);
+      throw new Exception(new WebException(WebErrors.WEB_HTTPERROR).getMessaggio() + "\nCODICE ERRORE HTTP: " + this.responseCode);
     }
   }
 
