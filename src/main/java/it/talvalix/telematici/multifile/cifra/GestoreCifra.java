@@ -3,6 +3,7 @@ package it.talvalix.telematici.multifile.cifra;
 import it.talvalix.telematici.multifile.Application;
 import it.talvalix.telematici.multifile.crypto.Crypto;
 import it.talvalix.telematici.multifile.crypto.CryptoException;
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 import java.io.File;
@@ -41,13 +42,13 @@ public class GestoreCifra {
 			fin = new FileInputStream(new File(fileIn));
 		} catch (FileNotFoundException fex) {
 			System.out.println("CIFRA - ESITO NEGATIVO 1 ");
-			throw new GestoreCifraException(202, "");
+			throw new GestoreCifraException(GestioneErrori.CFR_INPUTINESISTENTE, "");
 		}
 		// controllo file di partenza non vuoto
 		in = new File(fileIn);
 		if (in.length() == 0) {
 			System.out.println("CIFRA - ESITO NEGATIVO 2 ");
-			throw new GestoreCifraException(203, "");
+			throw new GestoreCifraException(GestioneErrori.CFR_INPUTVUOTO, "");
 		}
 
 		try {
@@ -59,7 +60,7 @@ public class GestoreCifra {
 			e.printStackTrace(logger.getFileLog());
 			logger.logln("CIFRA - ESITO NEGATIVO");
 			logger.logln("CIFRA; Messaggio errore " + e.getMessage());
-			throw new GestoreCifraException(200, "");
+			throw new GestoreCifraException(GestioneErrori.CFR_ESITONEGATIVO, "");
 		}
 
 		// controllo esistenza in uscita
@@ -67,7 +68,7 @@ public class GestoreCifra {
 			out = new File(fileOut);
 			if (out.length() == 0) {
 				logger.logln("CIFRA - ESITO NEGATIVO ");
-				throw new GestoreCifraException(205, "");
+				throw new GestoreCifraException(GestioneErrori.CFR_OUTPUTVUOTO, "");
 			}
 
 			if (debug)
@@ -78,7 +79,7 @@ public class GestoreCifra {
 		} catch (Exception ex) {
 			logger.logln("CIFRA - ESITO NEGATIVO ");
 			logger.logln("CIFRA; Messaggio errore " + ex.getMessage());
-			throw new GestoreCifraException(204, "");
+			throw new GestoreCifraException(GestioneErrori.CFR_OUTPUTINESISTENTE, "");
 		} finally {
 			if (fout != null) {
 				try {
@@ -86,7 +87,7 @@ public class GestoreCifra {
 				} catch (Exception e) {
 					logger.logln("CIFRA - ESITO NEGATIVO ");
 					logger.logln("CIFRA; Messaggio errore " + e.getMessage());
-					throw new GestoreCifraException(200, "");
+					throw new GestoreCifraException(GestioneErrori.CFR_ESITONEGATIVO, "");
 				}
 			}
 
@@ -96,7 +97,7 @@ public class GestoreCifra {
 				} catch (Exception e) {
 					logger.logln("CIFRA - ESITO NEGATIVO ");
 					logger.logln("CIFRA; Messaggio errore " + e.getMessage());
-					throw new GestoreCifraException(200, "");
+					throw new GestoreCifraException(GestioneErrori.CFR_ESITONEGATIVO, "");
 				}
 			}
 		}

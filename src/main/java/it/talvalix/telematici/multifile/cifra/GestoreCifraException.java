@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.cifra;
 
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
+
 public class GestoreCifraException extends Exception {
 
 	private static final long serialVersionUID = -1397477897503205165L;
@@ -16,22 +18,22 @@ public class GestoreCifraException extends Exception {
 		dettaglio = det;
 		errornum = err;
 		switch (err) {
-		case 200:
+		case GestioneErrori.CFR_ESITONEGATIVO:
 			msg = "Errore nella cifratura del file.";
 			break;
-		case 201:
+		case GestioneErrori.CFR_INPUTERRATO:
 			msg = "Impossibile accedere al file da cifrare.";
 			break;
-		case 202:
+		case GestioneErrori.CFR_INPUTINESISTENTE:
 			msg = "Impossibile accedere al file da cifrare: file non trovato.";
 			break;
-		case 203:
+		case GestioneErrori.CFR_INPUTVUOTO:
 			msg = "Impossibile accedere al file da cifrare: il file risulta vuoto.";
 			break;
-		case 204:
+		case GestioneErrori.CFR_OUTPUTINESISTENTE:
 			msg = "Errore nel salvataggio del file cifrato: file non trovato.";
 			break;
-		case 205:
+		case GestioneErrori.CFR_OUTPUTVUOTO:
 			msg = "Errore nel salvataggio del file firmato: il file risulta vuoto.";
 			break;
 		default:

@@ -2,6 +2,7 @@ package it.talvalix.telematici.multifile.compressione;
 
 import it.talvalix.telematici.multifile.Application;
 import it.talvalix.telematici.multifile.utility.ExecutorExt;
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 import java.io.BufferedReader;
@@ -31,10 +32,10 @@ public class GestoreCompressione {
 		in = new File(fileIn);
 		if (!in.exists()) {
 			logger.logln("COMPRIMI -  ESITO NEGATIVO ");
-			throw new GestoreCompressioneException(102, "");
+			throw new GestoreCompressioneException(GestioneErrori.CMP_INPUTINESISTENTE, "");
 		} else if (in.length() == 0) {
 			logger.logln("COMPRIMI -  ESITO NEGATIVO ");
-			throw new GestoreCompressioneException(103, "");
+			throw new GestoreCompressioneException(GestioneErrori.CMP_INPUTVUOTO, "");
 		}
 
 		try {
@@ -68,19 +69,19 @@ public class GestoreCompressione {
 				logger.logln("COMPRIMI -  ESITO NEGATIVO " + valore_di_ritorno);
 				logger.logln("COMPRIMI; Messaggio errore " + messaggio_errore[0]);
 
-				throw new GestoreCompressioneException(100, "");
+				throw new GestoreCompressioneException(GestioneErrori.CMP_ESITONEGATIVO, "");
 			} else if (valore_di_ritorno == 2) {
 				logger.logln("COMPRIMI -  ESITO NEGATIVO " + valore_di_ritorno);
 				logger.logln("COMPRIMI; Messaggio errore " + messaggio_errore[0]);
 
-				throw new GestoreCompressioneException(101, "");
+				throw new GestoreCompressioneException(GestioneErrori.CMP_INPUTERRATO, "");
 			}
 
 		} catch (IOException ex) {
 			logger.logln("COMPRIMI - generata eccezione " + ex.getMessage());
 			ex.printStackTrace(logger.getFileLog());
 
-			throw new GestoreCompressioneException(100, "");
+			throw new GestoreCompressioneException(GestioneErrori.CMP_ESITONEGATIVO, "");
 		}
 
 		// controllo esistenza in uscita
@@ -88,11 +89,11 @@ public class GestoreCompressione {
 		if (!out.exists()) {
 			logger.logln("COMPRIMI -  ESITO NEGATIVO " + fileOut);
 
-			throw new GestoreCompressioneException(104, "");
+			throw new GestoreCompressioneException(GestioneErrori.CMP_OUTPUTINESISTENTE, "");
 		} else if (out.length() == 0) {
 			logger.logln("COMPRIMI -  ESITO NEGATIVO ");
 
-			throw new GestoreCompressioneException(105, "");
+			throw new GestoreCompressioneException(GestioneErrori.CMP_OUTPUTVUOTO, "");
 		}
 
 		if (debug)

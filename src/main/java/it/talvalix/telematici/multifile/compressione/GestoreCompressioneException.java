@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.compressione;
 
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
+
 public class GestoreCompressioneException extends Exception {
 
 	private static final long serialVersionUID = -1397477897503205165L;
@@ -17,22 +19,22 @@ public class GestoreCompressioneException extends Exception {
 		errornum = err;
 		switch (err) {
 
-		case 100:
+		case GestioneErrori.CMP_ESITONEGATIVO:
 			msg = "Errore nella compressione del file.";
 			break;
-		case 101:
+		case GestioneErrori.CMP_INPUTERRATO:
 			msg = "Impossibile accedere al file da comprimere.";
 			break;
-		case 102:
+		case GestioneErrori.CMP_INPUTINESISTENTE:
 			msg = "Impossibile accedere al file da comprimere: file non trovato.";
 			break;
-		case 103:
+		case GestioneErrori.CMP_INPUTVUOTO:
 			msg = "Impossibile accedere al file da comprimere: il file risulta vuoto.";
 			break;
-		case 104:
+		case GestioneErrori.CMP_OUTPUTINESISTENTE:
 			msg = "Impossibile accedere al file compresso: file non trovato.";
 			break;
-		case 105:
+		case GestioneErrori.CMP_OUTPUTVUOTO:
 			msg = "Impossibile accedere al file compresso: il file risulta vuoto.";
 			break;
 		default:

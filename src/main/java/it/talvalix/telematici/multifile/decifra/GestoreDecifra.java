@@ -2,6 +2,7 @@ package it.talvalix.telematici.multifile.decifra;
 
 import it.talvalix.telematici.multifile.crypto.Crypto;
 import it.talvalix.telematici.multifile.crypto.CryptoException;
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 /**
@@ -42,7 +43,7 @@ public class GestoreDecifra {
 			crypto.decrypt(fileIn, fileOut, pathCertificato);
 		} catch (CryptoException e) {
 			logger.logln("DECIFRA - Exception " + e.getMessage());
-			throw new GestoreDecifraException(401, "");
+			throw new GestoreDecifraException(GestioneErrori.DCF_DECIFRA, "");
 		}
 		logger.logln("DECIFRA - Eseguita la scrittura del file decifrato con successo");
 	}

@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.decifra;
 
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
+
 /**
  * Classe che gestisce le eccezioni relative alla gestione della decifra
  */
@@ -24,15 +26,15 @@ public class GestoreDecifraException extends Exception {
 		errornum = err;
 
 		switch (err) {
-		case 400:
+		case GestioneErrori.DCF_OPENFILEDECIFRA:
 			msg = "Impossibile accedere al file da decifrare.";
 			break;
 
-		case 401:
+		case GestioneErrori.DCF_DECIFRA:
 			msg = "Errore durante la decifratura del file.";
 			break;
 
-		case 402:
+		case GestioneErrori.DCF_SAVEDECIFRATO:
 			msg = "Errore nel salvataggio del file decifrato.";
 			break;
 		}

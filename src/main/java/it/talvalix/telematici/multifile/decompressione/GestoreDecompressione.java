@@ -2,6 +2,7 @@ package it.talvalix.telematici.multifile.decompressione;
 
 import it.talvalix.telematici.multifile.Application;
 import it.talvalix.telematici.multifile.utility.ExecutorExt;
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 import java.io.BufferedReader;
@@ -50,11 +51,11 @@ public class GestoreDecompressione {
 
 		if (!in.exists()) {
 			logger.logln("DECOMPRIMI - ESITO NEGATIVO ");
-			throw new GestoreDecompressioneException(502, "");
+			throw new GestoreDecompressioneException(GestioneErrori.DCM_INPUTINESISTENTE, "");
 		} else {
 			if (in.length() == 0) {
 				logger.logln("DECOMPRIMI - ESITO NEGATIVO ");
-				throw new GestoreDecompressioneException(503, "");
+				throw new GestoreDecompressioneException(GestioneErrori.DCM_INPUTVUOTO, "");
 			}
 		}
 
@@ -83,7 +84,7 @@ public class GestoreDecompressione {
 			if (contieneVirgolette(fileIn) || contieneVirgolette(pathFileOut)
 					|| contieneVirgolette(filenameOut)) {
 				logger.logln("DECOMPRIMI - ESITO NEGATIVO: nome file non valido");
-				throw new GestoreDecompressioneException(501, "");
+				throw new GestoreDecompressioneException(GestioneErrori.DCM_INPUTERRATO, "");
 			}
 
 			// Esecuzione comando di decompressione del file
@@ -101,24 +102,24 @@ public class GestoreDecompressione {
 			} else if (valore_di_ritorno != 0) {
 				logger.logln("DECOMPRIMI -  ESITO NEGATIVO "
 						+ valore_di_ritorno);
-				throw new GestoreDecompressioneException(500, "");
+				throw new GestoreDecompressioneException(GestioneErrori.DCM_ESITONEGATIVO, "");
 			}
 
 		} catch (IOException ex) {
 			logger.logln("DECOMPRIMI - generata eccezione " + ex.getMessage());
 			logger.logln("Errore durante la decompressione");
 			ex.printStackTrace(logger.getFileLog());
-			throw new GestoreDecompressioneException(500, "");
+			throw new GestoreDecompressioneException(GestioneErrori.DCM_ESITONEGATIVO, "");
 		}
 
 		File out = new File(fileOut);
 		if (!out.exists()) {
 			logger.logln("DECOMPRIMI - ESITO NEGATIVO");
-			throw new GestoreDecompressioneException(504, "");
+			throw new GestoreDecompressioneException(GestioneErrori.DCM_OUTPUTINESISTENTE, "");
 		} else {
 			if (out.length() == 0) {
 				logger.logln("DECOMPRIMI - ESITO NEGATIVO");
-				throw new GestoreDecompressioneException(505, "");
+				throw new GestoreDecompressioneException(GestioneErrori.DCM_OUTPUTVUOTO, "");
 			}
 		}
 		logger.logln("DECOMPRIMI - Eseguita la scrittura del file decompresso "

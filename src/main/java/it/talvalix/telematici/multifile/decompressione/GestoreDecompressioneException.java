@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.decompressione;
 
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
+
 /**
  * Classe che gestisce le eccezioni relative alla gestione della decompressione
  */
@@ -24,27 +26,27 @@ public class GestoreDecompressioneException extends Exception {
 		errornum = err;
 
 		switch (err) {
-		case 500:
+		case GestioneErrori.DCM_ESITONEGATIVO:
 			msg = "Errore nella compressione del file.";
 			break;
 
-		case 501:
+		case GestioneErrori.DCM_INPUTERRATO:
 			msg = "Errore nel file di input.";
 			break;
 
-		case 502:
+		case GestioneErrori.DCM_INPUTINESISTENTE:
 			msg = "Errore nel file di input: file non trovato.";
 			break;
 
-		case 503:
+		case GestioneErrori.DCM_INPUTVUOTO:
 			msg = "Errore nel file di input: file vuoto.";
 			break;
 
-		case 504:
+		case GestioneErrori.DCM_OUTPUTINESISTENTE:
 			msg = "Errore nel file di output: file non trovato.";
 			break;
 
-		case 505:
+		case GestioneErrori.DCM_OUTPUTVUOTO:
 			msg = "Errore nel file di output: file vuoto.";
 			break;
 

@@ -4,6 +4,7 @@ import it.talvalix.telematici.multifile.autentica.ControlloreAutentica;
 import it.talvalix.telematici.multifile.crypto.Crypto;
 import it.talvalix.telematici.multifile.crypto.CryptoException;
 import it.talvalix.telematici.multifile.utility.Certificate;
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 import java.io.File;
@@ -65,10 +66,10 @@ public class GestoreFirma {
 		File in = new File(fileIn);
 		if (!in.exists()) {
 			logger.logln("FIRMA - ESITO NEGATIVO ");
-			throw new GestoreFirmaException(302, fileIn);
+			throw new GestoreFirmaException(GestioneErrori.FRM_INPUTINESISTENTE, fileIn);
 		} else if (in.length() == 0) {
 			logger.logln("FIRMA - ESITO NEGATIVO ");
-			throw new GestoreFirmaException(303, fileIn);
+			throw new GestoreFirmaException(GestioneErrori.FRM_INPUTVUOTO, fileIn);
 		}
 
 		Crypto crypto;
@@ -77,7 +78,7 @@ public class GestoreFirma {
 		} catch (CryptoException e) {
 			logger.logln("FIRMA - ESITO NEGATIVO");
 			logger.logln("FIRMA; Messaggio errore " + e.getMessage());
-			throw new GestoreFirmaException(301, "");
+			throw new GestoreFirmaException(GestioneErrori.FRM_INPUTERRATO, "");
 		}
 		try {
 			crypto.sign(fileIn, fileOut);
@@ -85,13 +86,13 @@ public class GestoreFirma {
 			e.printStackTrace(logger.getFileLog());
 			logger.logln("FIRMA - ESITO NEGATIVO");
 			logger.logln("FIRMA; Messaggio errore " + e.getMessage());
-			throw new GestoreFirmaException(300, "");
+			throw new GestoreFirmaException(GestioneErrori.FRM_ESITONEGATIVO, "");
 		}
 
 		// controllo esistenza in uscita
 		if (new File(fileOut).length() == 0) {
 			logger.logln("FIRMA - ESITO NEGATIVO ");
-			throw new GestoreFirmaException(305, fileOut);
+			throw new GestoreFirmaException(GestioneErrori.FRM_OUTPUTVUOTO, fileOut);
 		}
 		logger.logln("FIRMA - Eseguita la scrittura del file firmato con successo.\n");
 	}

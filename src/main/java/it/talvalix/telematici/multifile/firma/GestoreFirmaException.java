@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.firma;
 
+import it.talvalix.telematici.multifile.utility.GestioneErrori;
+
 public class GestoreFirmaException extends Exception {
 
 	private static final long serialVersionUID = -1397477897503205166L;
@@ -12,19 +14,19 @@ public class GestoreFirmaException extends Exception {
 		dettaglio = det;
 		errornum = err;
 		switch (err) {
-		case 300:
+		case GestioneErrori.FRM_ESITONEGATIVO:
 			msg = "Errore nella firma del file.";
 			break;
-		case 301:
+		case GestioneErrori.FRM_INPUTERRATO:
 			msg = "Impossibile accedere all'ambiente di firma.";
 			break;
-		case 302:
+		case GestioneErrori.FRM_INPUTINESISTENTE:
 			msg = "Impossibile accedere al file da firmare: file non trovato.";
 			break;
-		case 303:
+		case GestioneErrori.FRM_INPUTVUOTO:
 			msg = "Impossibile accedere al file da firmare: il file risulta vuoto.";
 			break;
-		case 305:
+		case GestioneErrori.FRM_OUTPUTVUOTO:
 			msg = "Errore nel salvataggio del file firmato: il file risulta vuoto.";
 			break;
 		default:
