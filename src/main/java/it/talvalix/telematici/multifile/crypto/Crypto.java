@@ -463,9 +463,7 @@ public class Crypto {
 			verifier.streamDesecure( pathFileSignedString,pathFileDesecureString,pila);
 			PilaRisultatiVerifica ris = pila.copia();
 			VerifyUtils.printErrori(ris);
-			X509Certificate cert = pila.topRisultati()[0].getSignerCert();
-
-			return cert;
+			return pila.topRisultati()[0].getSignerCert();
 
 		}  catch( Exception ex) {
 			System.out.println(ex);

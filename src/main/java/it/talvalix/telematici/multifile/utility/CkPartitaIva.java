@@ -103,9 +103,7 @@ catch(Exception e)
    
 public int daStringaaIntero(String elem1)
 {
-	Integer appoggio1 = Integer.valueOf(elem1);
-	int a1 = appoggio1;
-	return a1;
+	return Integer.valueOf(elem1);
 }
 
 public String getPartitaIva()
