@@ -136,7 +136,7 @@ public class verifier {
 			}
 		}
 		List<X509Certificate> intermedi = new ArrayList<X509Certificate>();
-		for (X509CertificateHolder h : (Collection<X509CertificateHolder>) busta.getMatches(null)) {
+		for (X509CertificateHolder h : busta.getMatches(null)) {
 			intermedi.add(conv.getCertificate(h));
 		}
 		X509Certificate corrente = cert;

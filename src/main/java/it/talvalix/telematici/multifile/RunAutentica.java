@@ -227,7 +227,7 @@ public class RunAutentica {
 
 		while ( key.hasMoreElements() ) {
 
-			pathFileNameOrig = (String)key.nextElement();
+			pathFileNameOrig = key.nextElement();
 			
 			Thread.sleep(2000);
 

@@ -102,12 +102,12 @@ public class HttpUpload {
 			if (url.getProtocol().equals("http")) {
 				httpConn = (HttpURLConnection) url.openConnection();
 				httpConn.setRequestMethod(method);
-				httpConn = (HttpURLConnection) setHttpConnection(httpConn, requestProperty);
+				httpConn = setHttpConnection(httpConn, requestProperty);
 				response = doInviaHttp(httpConn, buf);
 			} else if (url.getProtocol().equals("https")) {
 				hcon = (HttpsURLConnection) url.openConnection();
 				hcon.setRequestMethod(method);
-				hcon = (HttpsURLConnection) setHttpsConnection(hcon, requestProperty);
+				hcon = setHttpsConnection(hcon, requestProperty);
 				response = doInviaHttps(this.hcon, buf);
 			}
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public class HttpUpload {
 		Enumeration<String> keys = requestProperty.keys();
 		String aKey = "";
 		while (keys.hasMoreElements()) {
-			aKey = (String) keys.nextElement();
+			aKey = keys.nextElement();
 			httpConn.setRequestProperty(aKey, requestProperty.get(aKey));
 		}
 
@@ -151,7 +151,7 @@ public class HttpUpload {
 		Enumeration<String> keys = requestProperty.keys();
 		String aKey = "";
 		while (keys.hasMoreElements()) {
-			aKey = (String) keys.nextElement();
+			aKey = keys.nextElement();
 			httpsConn.setRequestProperty(aKey, requestProperty.get(aKey));
 		}
 

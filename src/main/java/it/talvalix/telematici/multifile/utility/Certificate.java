@@ -63,7 +63,7 @@ public class Certificate
 		
 		// il certificato e' quello del primo alias del keystore
 		Enumeration<String> e = keystore.aliases();
-		String alias = (String) e.nextElement();
+		String alias = e.nextElement();
 		certificate =
 			(java.security.cert.X509Certificate) keystore.getCertificate(alias);
 		extractCFAndSedeFromKeystore();

@@ -40,7 +40,7 @@ public class GestoreCertificato {
     
     // auto-select certificate (primo alias del keystore)
     Enumeration<String> e = keystore.aliases();
-    String alias = (String) e.nextElement();
+    String alias = e.nextElement();
     
     certificate = (X509Certificate) keystore.getCertificate(alias);
     this.subjectDN = getSubjectDN();

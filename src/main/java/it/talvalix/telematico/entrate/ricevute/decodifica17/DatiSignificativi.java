@@ -182,8 +182,8 @@ public class DatiSignificativi {
 						return v;							
 					} 
 					if (indice!=-2) {
-						s = (String) tabellaCodici.elementAt(indice).toString();  
-						s1 = (String) tabellaDescrizioni.elementAt(indice).toString();
+						s = tabellaCodici.elementAt(indice).toString();  
+						s1 = tabellaDescrizioni.elementAt(indice).toString();
 						v.addElement("  "+s+" " +s1.substring(6)+" "+importo);								
 					}
 				}

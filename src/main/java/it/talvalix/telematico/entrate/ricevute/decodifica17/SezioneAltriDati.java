@@ -19,7 +19,7 @@ public class SezioneAltriDati {
 			Vector<String> altri_dati=new Vector<String>();
 			altri_dati = getAltriDati(recordR_Q_string);
 			for(int i=0;i<altri_dati.size();i++){
-				sezione.testo.add(((String)altri_dati.elementAt(i)).toString());
+				sezione.testo.add((altri_dati.elementAt(i)).toString());
 			}
 			
 			String situaz_particolari = "--"; 

@@ -92,7 +92,7 @@ public class Modello770 extends Modello
 			sezTipoDich.titolo.add(TitoloSezione8);
 			for (k=0; k< v.size(); k++)
 			{
-				sezTipoDich.testo.add((String)v.elementAt(k));
+				sezTipoDich.testo.add(v.elementAt(k));
 			}//fine for k
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE",sezTipoDich);  
 		//DATI CONTRIBUENTE 
@@ -108,7 +108,7 @@ public class Modello770 extends Modello
 			sezDichiarante.titolo.add(TitoloSezione2b);
 			for (i=0; i<=2; i++) 
 			{	
-				sezDichiarante.testo.add((String) erede.elementAt(i));
+				sezDichiarante.testo.add(erede.elementAt(i));
 			}//fine for i
 			ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);	
 
@@ -121,7 +121,7 @@ public class Modello770 extends Modello
 		sezRedazioneDichiarazione.titolo.add(TitoloSezione9);
 		for (i=0; i<(vettoreRighe.size()); i++) 
 		{	
-			sezRedazioneDichiarazione.testo.add((String) vettoreRighe.elementAt(i));
+			sezRedazioneDichiarazione.testo.add(vettoreRighe.elementAt(i));
 		}//fine for i
 			
 			
@@ -171,7 +171,7 @@ public class Modello770 extends Modello
 			sezPresentazione.titolo.add(TitoloSezione4a);
 			for (j=0; j<pres.size(); j++) 
 			{
-				sezPresentazione.testo.add((String) pres.elementAt(j));
+				sezPresentazione.testo.add(pres.elementAt(j));
 			}
 			ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
 				
@@ -194,7 +194,7 @@ public class Modello770 extends Modello
 				sezDichRisc.titolo.add("DICHIARAZIONE");
 				for (k=0; k<codRiscDichiarazione.size(); k++) 
 				{
-					sezDichRisc.testo.add((String)codRiscDichiarazione.elementAt(k));
+					sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
 				}
 				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE",sezDichRisc);
 				
@@ -218,7 +218,7 @@ public class Modello770 extends Modello
 				sezRicRisc.titolo.add("RICEVUTA");
 				for (k=0; k<codRiscRicevuta.size(); k++) 
 				{
-					sezRicRisc.testo.add((String)codRiscRicevuta.elementAt(k));
+					sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 				}
 				ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA",sezRicRisc);	
 			}
@@ -275,8 +275,8 @@ public class Modello770 extends Modello
 		{
 			for (i=0; i<vettoreRighe.size(); i++)
 			{
-				if (i==0) sez2DatiPrincipali.addRiga("Quadri compilati  : ", (String) vettoreRighe.elementAt(i).toString());
-					else sez2DatiPrincipali.addRiga("                    ", (String) vettoreRighe.elementAt(i).toString());
+				if (i==0) sez2DatiPrincipali.addRiga("Quadri compilati  : ", vettoreRighe.elementAt(i).toString());
+					else sez2DatiPrincipali.addRiga("                    ", vettoreRighe.elementAt(i).toString());
 			}//fine for 
 		}//fine if vettoreRighe>0
 
@@ -287,7 +287,7 @@ public class Modello770 extends Modello
 		{
 			for (b=0;b<datiSignList.size();b++) 
 			{
-				sez2DatiPrincipali.addRiga((String) datiSignList.elementAt(b), "");
+				sez2DatiPrincipali.addRiga(datiSignList.elementAt(b), "");
 			}	
 		}
 		
@@ -299,7 +299,7 @@ public class Modello770 extends Modello
 		if (irreg.size()>0) {
 				sezIrregolarita.titolo = testataIrreg;
 					for (ir = 0; ir < irreg.size(); ir++) {
-						sezIrregolarita.addRiga((String) irreg.elementAt(ir), "");
+						sezIrregolarita.addRiga(irreg.elementAt(ir), "");
 					}
 		}
 		ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);
@@ -343,14 +343,14 @@ public class Modello770 extends Modello
 			//Codice di riscontro della dichiarazione
 			hash1 = recP.getRiscontroDich();
 			if (!hash1.elementAt(ci=0).trim().equals("")) {
-				sezNote.addRiga(titolo1 + (String)hash1.elementAt(ci), "");
-				sezNote.addRiga(titolo2 + (String)hash1.elementAt(ri=1), "");
+				sezNote.addRiga(titolo1 + hash1.elementAt(ci), "");
+				sezNote.addRiga(titolo2 + hash1.elementAt(ri=1), "");
 			}
 			//Codice di riscontro della ricevuta
 			hash2 = recP.getRiscontroRic();
 			if (!hash2.elementAt(ci=0).trim().equals("")) {
-				sezNote.addRiga(titolo1 + (String)hash2.elementAt(ci), "");
-				sezNote.addRiga(titolo3 + (String)hash2.elementAt(ri=1), "");
+				sezNote.addRiga(titolo1 + hash2.elementAt(ci), "");
+				sezNote.addRiga(titolo3 + hash2.elementAt(ri=1), "");
 			}
 		}
 		

@@ -78,7 +78,7 @@ public class RSP extends Modello {
 			Vector<String> v = SezioneTipoDichiarazione.getUnico(recordR_Q_string);
 			sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
 			for (int k = 0; k <= v.size()-1; k++){
-				sezTipoDich.testo.add((String)v.elementAt(k));
+				sezTipoDich.testo.add(v.elementAt(k));
 			}
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
 		}
@@ -109,7 +109,7 @@ public class RSP extends Modello {
 		sezDichiarante.titolo.add(TitoloSezione2);
 		sezDichiarante.titolo.add(TitoloSezione2a);
 		for (int i=0; i < erede.size(); i++) {
-			sezDichiarante.testo.add((String)erede.elementAt(i));
+			sezDichiarante.testo.add(erede.elementAt(i));
 		}
 		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
 
@@ -140,14 +140,14 @@ public class RSP extends Modello {
 		}
 		
 		for (i=0; i<vettoreRighe.size();i++) {
-			if (i==0) sezFirma.testo.add("Quadri dichiarati: "+(String)vettoreRighe.elementAt(i).toString()); 
-			else sezFirma.testo.add((String)vettoreRighe.elementAt(i).toString()); 
+			if (i==0) sezFirma.testo.add("Quadri dichiarati: "+vettoreRighe.elementAt(i).toString()); 
+			else sezFirma.testo.add(vettoreRighe.elementAt(i).toString()); 
 		}
 
 		firma = recR_Q.getFirma(0, tipoChiamata, quadri);
 		
 		for (int j=0; j < firma.size(); j++) {
-			sezFirma.testo.add((String)firma.elementAt(j));
+			sezFirma.testo.add(firma.elementAt(j));
 		}
 		sezFirma.titolo.add(TitoloSezione3);
 		ricevutaParte1.sezioni.put("FIRMA", sezFirma);
@@ -168,7 +168,7 @@ public class RSP extends Modello {
 		sezPresentazione.titolo.add(TitoloSezione4x);
 		sezPresentazione.titolo.add(TitoloSezione4a);
 		for (int j = 0; j < pres.size(); j++) {
-			sezPresentazione.testo.add((String)pres.elementAt(j));
+			sezPresentazione.testo.add(pres.elementAt(j));
 		}
 		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
 
@@ -185,7 +185,7 @@ public class RSP extends Modello {
 			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 			sezDichRisc.titolo.add("DICHIARAZIONE");
 			for (int k = 0; k < codRiscDichiarazione.size(); k++)
-				sezDichRisc.testo.add((String)codRiscDichiarazione.elementAt(k));
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
 			 
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
 					
@@ -203,7 +203,7 @@ public class RSP extends Modello {
 			sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 			sezRicRisc.titolo.add("RICEVUTA");              
 			for (int k = 0; k < codRiscRicevuta.size(); k++)
-				sezRicRisc.testo.add((String)codRiscRicevuta.elementAt(k));
+				sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 				 
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
  

@@ -48,10 +48,10 @@ public class SezioneCertificazioneTributaria {
 	      cf professionista          pos. 322-337
 	      cf soggetto diverso        pos. 338-353
 	   */
-	    if(!((((String)recordR_Q).substring(337,353)).trim().equals("")) && !((((String)recordR_Q).substring(337,353)).trim().equals("0")))
-		    	CFArt36_2=((((String)recordR_Q).substring(337,353)).trim());
-	    if(!((((String)recordR_Q).substring(321,337)).trim().equals("")) && !((((String)recordR_Q).substring(321,337)).trim().equals("0")))
-	    	CFArt36=((((String)recordR_Q).substring(321,337)).trim());
+	    if(!(((recordR_Q).substring(337,353)).trim().equals("")) && !(((recordR_Q).substring(337,353)).trim().equals("0")))
+		    	CFArt36_2=(((recordR_Q).substring(337,353)).trim());
+	    if(!(((recordR_Q).substring(321,337)).trim().equals("")) && !(((recordR_Q).substring(321,337)).trim().equals("0")))
+	    	CFArt36=(((recordR_Q).substring(321,337)).trim());
 
 	      Vector<String> v= new Vector<String>();
 

@@ -210,7 +210,7 @@ public class RSP extends Modello {
 		Vector<String> datiSignList = datiSignificativi.get(recR_Q, tipoChiamata);
 		if (datiSignList.size() != 0) {
 			for (int b = 0; b < datiSignList.size(); b++)
-				sez2DatiPrincipali.addRiga((String) datiSignList.elementAt(b),"");
+				sez2DatiPrincipali.addRiga(datiSignList.elementAt(b),"");
 			ricevutaParte2.sezioni.put("DATI PRINCIPALI", sez2DatiPrincipali);
 
 			/** Irregolarita **/
@@ -220,7 +220,7 @@ public class RSP extends Modello {
 			if (irreg.size() > 0) {
 				sezIrregolarita.titolo = testataIrreg;
 				for (int ir = 0; ir < irreg.size(); ir++)
-					sezIrregolarita.addRiga((String) irreg.elementAt(ir),"");
+					sezIrregolarita.addRiga(irreg.elementAt(ir),"");
 			}
 			ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrregolarita);
 			
@@ -231,9 +231,9 @@ public class RSP extends Modello {
 			if (segnal.size() != 0) {
 				for (int i = 0; i < segnal.size(); i++) {
 					if (i == 0)
-						segnalazioniString += (String) segnal.elementAt(i);
+						segnalazioniString += segnal.elementAt(i);
 					else
-						segnalazioniString += ((String) segnal.elementAt(i));
+						segnalazioniString += (segnal.elementAt(i));
 				}
 			}
 			if (!segnalazioniString.trim().equals("")) {

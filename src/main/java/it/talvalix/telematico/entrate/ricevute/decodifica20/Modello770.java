@@ -73,7 +73,7 @@ public class Modello770 extends Modello {
 		Vector<String> v = SezioneTipoDichiarazione.get(recordR_Q_string);
 		sezTipoDich.titolo.add(TitoloSezione8);
 		for (int k = 0; k < v.size(); k++)
-			sezTipoDich.testo.add((String) v.elementAt(k));
+			sezTipoDich.testo.add(v.elementAt(k));
 		ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
 
 		// DATI CONTRIBUENTE
@@ -192,7 +192,7 @@ public class Modello770 extends Modello {
 			sezRicRisc.titolo.add("RICEVUTA");
 			for (int k = 0; k < codRiscRicevuta.size(); k++)
 				
-				sezRicRisc.testo.add((String) codRiscRicevuta
+				sezRicRisc.testo.add(codRiscRicevuta
 						.elementAt(k));
 
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
@@ -237,10 +237,10 @@ public class Modello770 extends Modello {
 
 				if (i == 0)
 					sez2DatiPrincipali.addRiga("Quadri compilati  : ",
-							((String) vettoreRighe.elementAt(i)).toString());
+							(vettoreRighe.elementAt(i)).toString());
 				else
 					sez2DatiPrincipali.addRiga("                    ",
-							((String) vettoreRighe.elementAt(i))
+							(vettoreRighe.elementAt(i))
 									.toString());
 			}
 
@@ -456,7 +456,7 @@ public class Modello770 extends Modello {
 					for (int i = 0; i < vettoreRighe.size(); i++) {
 						if (vettoreRighe.size() > 0)
 							v.addElement("Caselle barrate : "
-									+ ((String) vettoreRighe.elementAt(i))
+									+ (vettoreRighe.elementAt(i))
 											.toString() + "");
 						else
 							v.addElement("Caselle barrate : ---");
@@ -479,7 +479,7 @@ public class Modello770 extends Modello {
 					for (int i = 0; i < vettoreRighe.size(); i++) {
 						if (vettoreRighe.size() > 0)
 							v.addElement("Caselle barrate : "
-									+ ((String) vettoreRighe.elementAt(i))
+									+ (vettoreRighe.elementAt(i))
 											.toString() + "");
 						else
 							v.addElement("Caselle barrate : ---");
@@ -500,7 +500,7 @@ public class Modello770 extends Modello {
 					for (int i = 0; i < vettoreRighe.size(); i++) {
 						if (vettoreRighe.size() > 0)
 							v.addElement("Caselle barrate : "
-									+ ((String) vettoreRighe.elementAt(i))
+									+ (vettoreRighe.elementAt(i))
 											.toString() + "");
 						else
 							v.addElement("Caselle barrate : ---");
@@ -536,7 +536,7 @@ public class Modello770 extends Modello {
 					for (int i = 0; i < vettoreRighe.size(); i++) {
 						if (vettoreRighe.size() > 0)
 							v.addElement("Caselle barrate : "
-									+ ((String) vettoreRighe.elementAt(i))
+									+ (vettoreRighe.elementAt(i))
 											.toString() + "");
 						else
 							v.addElement("Caselle barrate : ---");
@@ -665,7 +665,7 @@ public class Modello770 extends Modello {
 		for (int i = 0; i < vettoreRighe.size(); i++) {
 			if (vettoreRighe.size() > 0)
 				v.addElement("Caselle barrate : "
-						+ ((String) vettoreRighe.elementAt(i)).toString() + "");
+						+ (vettoreRighe.elementAt(i)).toString() + "");
 			else
 				v.addElement("Caselle barrate : ---");
 

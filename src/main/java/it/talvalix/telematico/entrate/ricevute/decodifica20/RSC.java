@@ -275,7 +275,7 @@ public class RSC extends Modello {
 		Vector<String> datiSignList = datiSignificativi.get(recR_Q, tipoChiamata);
 			if(datiSignList.size()!= 0){
 					for(int b=0;b<datiSignList.size();++b){
-						sez2DatiPrincipali.addRiga((String)datiSignList.elementAt(b),"");
+						sez2DatiPrincipali.addRiga(datiSignList.elementAt(b),"");
 					}
 			}
 		ricevutaParte2.sezioni.put("DATI PRINCIPALI", sez2DatiPrincipali);

@@ -134,7 +134,7 @@ public class DatiSignificativi {
 				if (!elemento.substring(inizio,inizio+8).trim().equals("") && (!tabellaCodici.isEmpty())){
 					posizione = -2;
 					if (elemento.substring(inizio,inizio+8).startsWith(vCod.elementAt(i1)) ||
-					(elemento.substring(inizio,inizio+8).startsWith("LM") && ((String)vCod.elementAt(i1)).equals("R")) )
+					(elemento.substring(inizio,inizio+8).startsWith("LM") && (vCod.elementAt(i1)).equals("R")) )
 					{
 						if (!flagDati){
 							flagDati = true;
@@ -163,7 +163,7 @@ public class DatiSignificativi {
 									}
 								}
 							}
-							if(!((String)vCod.elementAt(i1)).equals("K")){
+							if(!(vCod.elementAt(i1)).equals("K")){
 								parametro=elemento.substring(27,32);
 								parametro=parametro+"C";
 
@@ -220,8 +220,8 @@ public class DatiSignificativi {
 						risultato =new Vector<String>();
 						return risultato;
 					}else if(posizione!=-2){
-						codice = ((String)tabellaCodici.elementAt(posizione)).toString();
-						descrizione = ((String)tabellaDescrizioni.elementAt(posizione)).toString();
+						codice = (tabellaCodici.elementAt(posizione)).toString();
+						descrizione = (tabellaDescrizioni.elementAt(posizione)).toString();
 						String fil = "                                                                          ";
 
 						risultato.addElement(codice+" "+descrizione.substring(6).trim()+fil.substring(0,75-descrizione.substring(6).trim().length())+importo);
@@ -231,7 +231,7 @@ public class DatiSignificativi {
 			}
 		     flagDescr=false;
 		if(vCod.elementAt(i1).equals("S")){
-		    risultato.addElement(((String)vDescr.elementAt(i1)).toString());
+		    risultato.addElement((vDescr.elementAt(i1)).toString());
 		    parametro=            "77021C";
 		    Quadri quadri770 = new Quadri(parametro,tipoChiamata,"21");
 			quadri1= quadri770.get(recordR_Q_string);

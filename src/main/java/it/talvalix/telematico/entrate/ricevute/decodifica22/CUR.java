@@ -126,9 +126,9 @@ public class CUR extends Modello {
 		//----------------------------------
 
 		sezDatore.testo.add("Codice fiscale  : " + cf);
-		sezDatore.testo.add(denom + (String)vDenom.elementAt(0));
+		sezDatore.testo.add(denom + vDenom.elementAt(0));
 		if (vDenom.size() > 1){
-			sezDatore.testo.add(((String)vDenom.elementAt(1)));
+			sezDatore.testo.add((vDenom.elementAt(1)));
 			sezDatore.testo.add("");
 			sezDatore.testo.add(("")); 
 		}
@@ -422,9 +422,9 @@ public class CUR extends Modello {
 
 		
 		v.addElement("Codice fiscale  : " + cf1);
-		v.addElement(denom1 + (String)vDenom1.elementAt(0));
+		v.addElement(denom1 + vDenom1.elementAt(0));
 		if (vDenom1.size() > 1){
-			v.addElement("  "+(String)vDenom1.elementAt(1));
+			v.addElement("  "+vDenom1.elementAt(1));
 		}
 		v.addElement((" "));							
 		v.addElement(("Categorie particolari: ") + CategorieParticolari);
@@ -500,9 +500,9 @@ public class CUR extends Modello {
 			casiParticolari = "SI";
 		
 		v.addElement("Codice fiscale  : " + cf1);
-		v.addElement(denom1 + (String)vDenom1.elementAt(0));
+		v.addElement(denom1 + vDenom1.elementAt(0));
 		if (vDenom1.size() > 1)
-			v.addElement("  "+(String)vDenom1.elementAt(1));
+			v.addElement("  "+vDenom1.elementAt(1));
 		v.addElement(("Codice carica   : ")+codiceCarica);		
 		v.addElement(("Codice fiscale societa' o ente dichiarante: ")+cfSocieta);				
 		v.addElement(("Casi particolari : ")+casiParticolari);

@@ -134,7 +134,7 @@ public class Iva extends Modello {
 		Vector<String> incaricato = new Vector<String>();
 		incaricato = recR_Q.getCF_incaricati();		
 		for (int f=0; f<incaricato.size(); f++){			
-			sezioneOrgano.testo.add( ( (String) incaricato.elementAt(f).toString())  );
+			sezioneOrgano.testo.add( ( incaricato.elementAt(f).toString())  );
 		}	
 
 		sezioneOrgano.titolo.add(TitoloSezione11);

@@ -288,7 +288,7 @@ public Modello73C(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String uff
       Vector<String> datiSignList = datiSignificativi.get(this.recR_Q,this.tipoChiamata);
 	  if(datiSignList.size() != 0){
 		  for(int b=0; b<datiSignList.size();b++){
-		       sez2DatiPrincipali.addRiga((String)datiSignList.elementAt(b),"");
+		       sez2DatiPrincipali.addRiga(datiSignList.elementAt(b),"");
 		  }
 		  //Set dell'intestazione dei dati rettificati
 		  if(recR_Q.getRecordR_Q_string().substring(2347,2348).equals("1")){
@@ -344,9 +344,9 @@ public Modello73C(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String uff
 	  	  if(segnal.size() !=0){
 			  for (int i = 0 ; i < segnal.size() ; i++ ){
 				  if (i==0)
-					  segnalazioniString += (String)segnal.elementAt(i);
+					  segnalazioniString += segnal.elementAt(i);
 			      else
-				      segnalazioniString += (String)segnal.elementAt(i); 
+				      segnalazioniString += segnal.elementAt(i); 
 			  }                   
 		  } 
 		  if(!segnalazioniString.trim().equals("")){

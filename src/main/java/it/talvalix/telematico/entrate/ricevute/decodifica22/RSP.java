@@ -67,7 +67,7 @@ public class RSP extends Modello {
 
 			sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
 			for (int k = 0; k < v.size(); k++) {
-				sezTipoDich.testo.add((String) v.elementAt(k));
+				sezTipoDich.testo.add(v.elementAt(k));
 			}
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
 		}
@@ -95,7 +95,7 @@ public class RSP extends Modello {
 		sezDichiarante.titolo.add(TitoloSezione2);
 		sezDichiarante.titolo.add(TitoloSezione2a);
 		for (int i = 0; i < erede.size(); i++) {
-			sezDichiarante.testo.add((String) erede.elementAt(i));
+			sezDichiarante.testo.add(erede.elementAt(i));
 		}
 		
 		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
@@ -133,7 +133,7 @@ public class RSP extends Modello {
 		firma = recR_Q.getFirma(0, super.tipoChiamata, quadri);
 
 		for (int j = 0; j < firma.size(); j++) {
-			sezFirma.testo.add((String) firma.elementAt(j));
+			sezFirma.testo.add(firma.elementAt(j));
 		}
 		
 		sezFirma.titolo.add(TitoloSezione3);
@@ -156,7 +156,7 @@ public class RSP extends Modello {
 		sezPresentazione.titolo.add(TitoloSezione4x);
 		sezPresentazione.titolo.add(TitoloSezione4a);
 		for (int j = 0; j < pres.size(); j++) {
-			sezPresentazione.testo.add((String) pres.elementAt(j));
+			sezPresentazione.testo.add(pres.elementAt(j));
 		}
 
 		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
@@ -175,7 +175,7 @@ public class RSP extends Modello {
 			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 			sezDichRisc.titolo.add("DICHIARAZIONE");
 			for (int k = 0; k < codRiscDichiarazione.size(); k++) {
-				sezDichRisc.testo.add((String) codRiscDichiarazione.elementAt(k));
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
 			}
 			
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
@@ -193,7 +193,7 @@ public class RSP extends Modello {
 			sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 			sezRicRisc.titolo.add("RICEVUTA");
 			for (int k = 0; k < codRiscRicevuta.size(); k++) {
-				sezRicRisc.testo.add((String) codRiscRicevuta.elementAt(k));
+				sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 			}
 			
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
@@ -219,7 +219,7 @@ public class RSP extends Modello {
 				this.recR_Q, super.tipoChiamata);
 		if (datiSignList.size() != 0) {
 			for (int b = 0; b < datiSignList.size(); b++) {
-				sez2DatiPrincipali.addRiga(((String) datiSignList
+				sez2DatiPrincipali.addRiga((datiSignList
 						.elementAt(b)), "");
 			}
 		} else {
@@ -251,10 +251,10 @@ public class RSP extends Modello {
 			for (int i = 0; i < segnal.size(); i++) {
 				if (i == 0) {
 					segnalazioniString = segnalazioniString
-							+ (String) segnal.elementAt(i);
+							+ segnal.elementAt(i);
 				} else {
 					segnalazioniString = segnalazioniString
-							+ (String) segnal.elementAt(i);
+							+ segnal.elementAt(i);
 				}
 
 			}

@@ -115,9 +115,9 @@ public class CUR extends Modello {
     }
 
     sezDatore.testo.add("Codice fiscale  : " + cf);
-    sezDatore.testo.add(denom + (String) vDenom.elementAt(0));
+    sezDatore.testo.add(denom + vDenom.elementAt(0));
     if (vDenom.size() > 1) {
-      sezDatore.testo.add((String) vDenom.elementAt(1));
+      sezDatore.testo.add(vDenom.elementAt(1));
       sezDatore.testo.add("");
       sezDatore.testo.add("");
     } else {
@@ -225,7 +225,7 @@ public class CUR extends Modello {
       Vector<String> codRiscDichiarazione = recP.getRiscontroDich();
 
       for (int k = 0; k < codRiscDichiarazione.size(); k++) {
-        sezDichRisc.testo.add((String) codRiscDichiarazione.elementAt(k));
+        sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
       }
 
       ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
@@ -245,7 +245,7 @@ public class CUR extends Modello {
         sezRicRisc.titolo.add(titoloRisRic2);
 
         for (int k = 0; k < codRiscRicevuta.size(); k++) {
-          sezRicRisc.testo.add((String) codRiscRicevuta.elementAt(k));
+          sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
         }
         ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
       }
@@ -272,7 +272,7 @@ public class CUR extends Modello {
       sezIrr.addRiga("", "");
 
       for (int ir = 0; ir < irreg.size(); ir++) {
-        riga = (String) irreg.elementAt(ir);
+        riga = irreg.elementAt(ir);
         sezIrr.addRiga("", riga);
       }
     }
@@ -430,7 +430,7 @@ public class CUR extends Modello {
     v.addElement("Codice fiscale  : " + cf1);
     v.addElement(denom1 + vDenom1.elementAt(0));
     if (vDenom1.size() > 1) {
-      v.addElement("  " + (String) vDenom1.elementAt(1));
+      v.addElement("  " + vDenom1.elementAt(1));
     }
     v.addElement(" ");
     v.addElement("Categorie particolari: " + CategorieParticolari);
@@ -507,7 +507,7 @@ public class CUR extends Modello {
     v.addElement(denom1 + vDenom1.elementAt(0));
 
     if (vDenom1.size() > 1) {
-      v.addElement("  " + (String) vDenom1.elementAt(1));
+      v.addElement("  " + vDenom1.elementAt(1));
     }
     v.addElement("Codice carica   : " + codiceCarica);
     v.addElement("Codice fiscale societa' o ente dichiarante: " + cfSocieta);

@@ -46,10 +46,10 @@ public class RPF extends Modello {
 		SezioneParte1 sezModello = null;
 		SezioneParte1 sezModelloParte2 = null;
 		if (CallType.isPrecompilata(tipoChiamata) || CallType.isFisconline(tipoChiamata)) {
-			sezModello = (SezioneParte1)SezioneModello.getModello( REC_R_Q, tipoDocumento);
+			sezModello = SezioneModello.getModello( REC_R_Q, tipoDocumento);
 		} else {
-			sezModello = (SezioneParte1)SezioneModello.get( REC_R_Q, tipoDocumento, tipoChiamata);
-			sezModelloParte2= (SezioneParte1)SezioneModello.get(REC_R_Q,tipoDocumento, tipoChiamata);
+			sezModello = SezioneModello.get( REC_R_Q, tipoDocumento, tipoChiamata);
+			sezModelloParte2= SezioneModello.get(REC_R_Q,tipoDocumento, tipoChiamata);
 			if( recR_Q.isScarto() )
 				 sezModello.titolo.add( "LA DICHIARAZIONE NON E' STATA ACCOLTA" );
 			else 
@@ -69,8 +69,8 @@ public class RPF extends Modello {
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
 		}
 
-		SezioneParte1 sezDatiContribuente = (SezioneParte1)SezioneDatiContribuente.get(REC_R_Q);
-		SezioneParte1 sezDatiContribuenteDue = (SezioneParte1)SezioneDatiContribuente.get(REC_R_Q);
+		SezioneParte1 sezDatiContribuente = SezioneDatiContribuente.get(REC_R_Q);
+		SezioneParte1 sezDatiContribuenteDue = SezioneDatiContribuente.get(REC_R_Q);
 
 		final String piva = recR_Q.getContr_Piva();
 		if(!piva.trim().equals(""))

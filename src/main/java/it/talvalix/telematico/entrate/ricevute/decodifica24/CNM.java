@@ -72,7 +72,7 @@ public class CNM extends Modello
 		    Vector<String> v = SezioneTipoDichiarazione.getUnico(recordR_Q_string);
 			sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
 			for (int k = 0; k < v.size(); k++) 
-				sezTipoDich.testo.add((String) v.elementAt(k));
+				sezTipoDich.testo.add(v.elementAt(k));
 		
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE", sezTipoDich);
 		}
@@ -112,7 +112,7 @@ public class CNM extends Modello
 		sezDichiarante.titolo.add(TitoloSezione2);
 		sezDichiarante.titolo.add(TitoloSezione2a);
 		for (int i = 0; i < erede.size(); i++) {
-			sezDichiarante.testo.add((String) erede.elementAt(i));
+			sezDichiarante.testo.add(erede.elementAt(i));
 		    }
 	    ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
 	    
@@ -144,15 +144,15 @@ public class CNM extends Modello
 		for (int i = 0; i < vettoreRighe.size(); i++)
 		{
 			if (i == 0)
-				sezFirma.testo.add(TitoloUNI + (String) vettoreRighe.elementAt(i).toString());	
+				sezFirma.testo.add(TitoloUNI + vettoreRighe.elementAt(i).toString());	
 			else 
-				sezFirma.testo.add((String) vettoreRighe.elementAt(i).toString());	
+				sezFirma.testo.add(vettoreRighe.elementAt(i).toString());	
 		}
 			
 		firma = recR_Q.getFirma(0,tipoChiamata, quadri);				
 	    
 		for (int j = 0; j < firma.size(); j++)
-			sezFirma.testo.add((String) firma.elementAt(j));
+			sezFirma.testo.add(firma.elementAt(j));
 			
 		// Codici fiscali incaricati
 		Vector<String> incaricato = new Vector<String>();
@@ -183,7 +183,7 @@ public class CNM extends Modello
 		sezPresentazione.titolo.add(TitoloSezione4a);
 	
 	    for (int j = 0; j < pres.size(); j++)
-			sezPresentazione.testo.add((String) pres.elementAt(j));
+			sezPresentazione.testo.add(pres.elementAt(j));
 	    ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
 	    	    		
 		if (recordR_Q_string.substring(17, 18).equals("R") || recordR_Q_string.substring(17, 18).equals("Q"))	    
@@ -201,7 +201,7 @@ public class CNM extends Modello
       		
       		for (int k = 0; k < codRiscDichiarazione.size(); k++)
       		{			    					
-      			sezDichRisc.testo.add((String) codRiscDichiarazione.elementAt(k));
+      			sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
       		}
 
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
@@ -223,7 +223,7 @@ public class CNM extends Modello
 				  
 					     for (int k = 0; k < codRiscRicevuta.size(); k++)
 					     {			    					
-					          sezRicRisc.testo.add((String) codRiscRicevuta.elementAt(k));
+					          sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 					     }
 					 
 					     ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
@@ -236,7 +236,7 @@ public class CNM extends Modello
 			   
 			   for (int k = 0; k < codRiscRicevuta.size(); k++)
 			   {			    					
-			      sezRicRisc.testo.add((String) codRiscRicevuta.elementAt(k));
+			      sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 			   }
 			   ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
 			}

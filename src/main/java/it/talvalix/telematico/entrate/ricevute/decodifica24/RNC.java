@@ -64,7 +64,7 @@ public class RNC extends Modello {
 			Vector<String> v =SezioneTipoDichiarazione.getUnico(recordR_Q_string);
 			sezTipoDich.titolo.add(TIPO_DICHIARAZIONE);
 			for(int k=0; k < v.size(); k++) {	
-				sezTipoDich.testo.add((String)v.elementAt(k));
+				sezTipoDich.testo.add(v.elementAt(k));
 				}
 
 			ricevutaParte1.sezioni.put("TIPO_DICHIARAZIONE",sezTipoDich);
@@ -93,7 +93,7 @@ public class RNC extends Modello {
 		sezDichiarante.titolo.add(TitoloSezione2);
 		sezDichiarante.titolo.add(TitoloSezione2a);
 		for (int i = 0; i <erede.size(); i++) {
-			sezDichiarante.testo.add((String)erede.elementAt(i));
+			sezDichiarante.testo.add(erede.elementAt(i));
 			}
 		ricevutaParte1.sezioni.put("DICHIARANTE", sezDichiarante);
 
@@ -133,7 +133,7 @@ public class RNC extends Modello {
 
         firma=recR_Q.getFirma(0,tipoChiamata,quadri);
 		for (int j = 0; j< firma.size() ; j++) {
-			sezFirma.testo.add((String)firma.elementAt(j));
+			sezFirma.testo.add(firma.elementAt(j));
 			}
 
 		Vector<String> incaricato = new Vector<String>();
@@ -162,7 +162,7 @@ public class RNC extends Modello {
   		sezPresentazione.titolo.add(TitoloSezione4x);
   		sezPresentazione.titolo.add(TitoloSezione4a);
 		for (int j = 0; j< pres.size() ; j++) {
-			sezPresentazione.testo.add((String)pres.elementAt(j));
+			sezPresentazione.testo.add(pres.elementAt(j));
 			}
 		ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE", sezPresentazione);
 
@@ -177,7 +177,7 @@ public class RNC extends Modello {
 			sezDichRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 			sezDichRisc.titolo.add("DICHIARAZIONE");
 			for(int k =0; k < codRiscDichiarazione.size(); k++){
-				sezDichRisc.testo.add((String)codRiscDichiarazione.elementAt(k));
+				sezDichRisc.testo.add(codRiscDichiarazione.elementAt(k));
 			}
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA DICHIARAZIONE", sezDichRisc);
 			
@@ -190,7 +190,7 @@ public class RNC extends Modello {
 				sezRicRisc.titolo.add("CODICE DI RISCONTRO DELLA");
 				sezRicRisc.titolo.add("RICEVUTA");
 			for(int k =0; k < codRiscRicevuta.size(); k++){
-					sezRicRisc.testo.add((String)codRiscRicevuta.elementAt(k));
+					sezRicRisc.testo.add(codRiscRicevuta.elementAt(k));
 			}
 
 			ricevutaParte1.sezioni.put("CODICE DI RISCONTRO DELLA RICEVUTA", sezRicRisc);
@@ -210,7 +210,7 @@ public class RNC extends Modello {
 	    Vector<String> datiSignList = datiSignificativi.get(recR_Q, tipoChiamata);
 		if(datiSignList.size()==0) throw new Exception("Dati contabili mancanti");
 		for (int b =0; b < datiSignList.size() ; b++) {
-			sez2DatiPrincipali.addRiga((String)datiSignList.elementAt(b),"");
+			sez2DatiPrincipali.addRiga(datiSignList.elementAt(b),"");
 			}
 		ricevutaParte2.sezioni.put("DATI PRINCIPALI",sez2DatiPrincipali);
 
@@ -220,7 +220,7 @@ public class RNC extends Modello {
 		if (irreg.size() > 0 ) {
 			sezIrregolarita.titolo = testataIrreg ;	
 			for (int ir = 0; ir < irreg.size() ; ir++ ) {
-				sezIrregolarita.addRiga((String)irreg.elementAt(ir),"");
+				sezIrregolarita.addRiga(irreg.elementAt(ir),"");
 				}
 			}
 		ricevutaParte2.sezioni.put("IRREGOLARITA'",sezIrregolarita); 
@@ -231,9 +231,9 @@ public class RNC extends Modello {
 		if (segnal.size() != 0) {
 			for (int i = 0; i < segnal.size(); i++) {
 				if (i == 0) {
-					segnalazioniString += (String)segnal.elementAt(i);
+					segnalazioniString += segnal.elementAt(i);
 				} else {
-					segnalazioniString += (String)segnal.elementAt(i);
+					segnalazioniString += segnal.elementAt(i);
 					}
 				} //fine di for
 			}

@@ -147,7 +147,7 @@ public class RicevutaFile extends RicevutaTipo {
 		//### lista Documenti se DIN manca la sezione
 		if (!StringUtils.equalsIgnoreCase(recordP.getSiglaFornitura(), "DIN")) {
 			for (int i1n = 0; i1n < listaRecordR_Q.size(); i1n++) {
-				String recordR_Q_string = ((String) listaRecordR_Q.get(i1n));
+				String recordR_Q_string = (listaRecordR_Q.get(i1n));
 				if (recordR_Q_string.substring(17, 18).equals("Q")) {
 					if (!titoloTestataDocScartati) {
 						sezDoc = new SezioneParte1();
@@ -217,10 +217,10 @@ public class RicevutaFile extends RicevutaTipo {
 						irreg = UtilitaAnnuale.getIrreg(1,recordR_Q_string, tipoChiamata );  
 					}
 					if (irreg.size() > 0) {
-						if (!((String)irreg.elementAt(0)).trim().equals("ERRORE")) { 
+						if (!(irreg.elementAt(0)).trim().equals("ERRORE")) { 
 							int ir=0;
 							while (ir < irreg.size()) {
-								sezDoc.addRiga("", ((String)irreg.elementAt(ir)).trim());
+								sezDoc.addRiga("", (irreg.elementAt(ir)).trim());
 								ir = ir+1;
 							}
 						} else {

@@ -161,8 +161,8 @@ public class SectionOnlyPdfbox {
         contentStream.newLineAtOffset( -x, 0);
         contentStream.setFont(textFont, textSize);
         for(int i = 0 ; i < sezParte2.getTesto().size(); i++ ) { 
-            contentStream.showText( (String) sezParte2.getTesto().get(i) );
-            contentStream.showText( (String) sezParte2.getValore().get(i) );
+            contentStream.showText( sezParte2.getTesto().get(i) );
+            contentStream.showText( sezParte2.getValore().get(i) );
             contentStream.newLine();
         }
 
@@ -181,10 +181,10 @@ public class SectionOnlyPdfbox {
          contentStream.setFont(textFont, textSize);
          for(int i = 0 ; i < sezParte2.getTesto().size(); i++ ) { 
         	 if( sezParte2.getTesto().get(i) != null ) {
-        		 contentStream.showText( (String) sezParte2.getTesto().get(i) ); 
+        		 contentStream.showText( sezParte2.getTesto().get(i) ); 
         	 }
         	 if( sezParte2.getValore() != null ) {
-        		 contentStream.showText( (String) sezParte2.getValore().get(i) ); 
+        		 contentStream.showText( sezParte2.getValore().get(i) ); 
         	 }
             contentStream.newLine();
         }
@@ -205,9 +205,9 @@ public class SectionOnlyPdfbox {
         contentStream.setFont(textFont, textSize);
         for(int i = 0 ; i < sezParte1.getTesto().size(); i++ ) {
         	contentStream.setFont(titleFont, titleSize);
-            contentStream.showText( (String) sezParte1.getTesto().get(i) );
+            contentStream.showText( sezParte1.getTesto().get(i) );
             contentStream.setFont(textFont, textSize);
-            contentStream.showText( (String) sezParte1.getValore().get(i) );
+            contentStream.showText( sezParte1.getValore().get(i) );
             contentStream.newLine();
         }
 
@@ -225,8 +225,8 @@ public class SectionOnlyPdfbox {
 	     contentStream.newLineAtOffset( -x, 0);
 	     contentStream.setFont(textFont, textSize);
 	     for(int i = 0 ; i < sezParte1.getTesto().size(); i++ ) { 
-	        contentStream.showText( (String) sezParte1.getTesto().get(i) );
-	        contentStream.showText( (String) sezParte1.getValore().get(i) );
+	        contentStream.showText( sezParte1.getTesto().get(i) );
+	        contentStream.showText( sezParte1.getValore().get(i) );
 	        contentStream.newLine();
 	    }
 
@@ -234,8 +234,8 @@ public class SectionOnlyPdfbox {
 
     public void writeNote(SezioneParte2 sezParte2) throws IOException{
         if( sezParte2 == null ) return;
-        contentStream.showText( (String) sezParte2.getTesto().get( 0 ) );
-        contentStream.showText( (String) sezParte2.getValore().get( 0 ) );
+        contentStream.showText( sezParte2.getTesto().get( 0 ) );
+        contentStream.showText( sezParte2.getValore().get( 0 ) );
         contentStream.newLine();
 
     }
@@ -263,8 +263,8 @@ public class SectionOnlyPdfbox {
         contentStream.newLine();
         contentStream.newLine();
         for(int i = 1 ; i < sezParte1.getTesto().size(); i++ ) {
-            contentStream.showText( (String) sezParte1.getTesto().get(i) );
-            contentStream.showText( (String) sezParte1.getValore().get(i) );
+            contentStream.showText( sezParte1.getTesto().get(i) );
+            contentStream.showText( sezParte1.getValore().get(i) );
             contentStream.newLine();
         }
 

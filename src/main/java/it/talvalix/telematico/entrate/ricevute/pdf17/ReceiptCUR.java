@@ -47,11 +47,11 @@ public class ReceiptCUR extends Receipt {
 
             // Parte 1
             Ricevuta r = ricevutaCUR.get(recordP, recordR_Q);
-            SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get("MODELLO");
-            SezioneParte1 sezDatore = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI SOSTITUTO");
-            SezioneParte1 sezDipend = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI DEL SOGGETTO ASSISTENZA");
-            SezioneParte1 sezRappr = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI DEL RAPPRESENTANTE");
-            SezioneParte2 sezDati = (SezioneParte2) r.ricevutaParte1.sezioniParte2.get("DATI PRINCIPALI");
+            SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get("MODELLO");
+            SezioneParte1 sezDatore = r.ricevutaParte1.sezioni.get("DATI SOSTITUTO");
+            SezioneParte1 sezDipend = r.ricevutaParte1.sezioni.get("DATI DEL SOGGETTO ASSISTENZA");
+            SezioneParte1 sezRappr = r.ricevutaParte1.sezioni.get("DATI DEL RAPPRESENTANTE");
+            SezioneParte2 sezDati = r.ricevutaParte1.sezioniParte2.get("DATI PRINCIPALI");
 
             Header header = new Header();
             header.writeTestata(testata.get(tipoChiamata), docPar == null ? doc : docPar);
@@ -70,9 +70,9 @@ public class ReceiptCUR extends Receipt {
             section.writeNotePrimaParte2017(r.ricevutaParte1.getRigaFinale(), docPar == null ? doc : docPar);
 
             if (recordR_Q.getRecordR_Q_string().substring(17, 18).equals("Q")) {
-                SezioneParte2 sez2Irreg = (SezioneParte2) r.ricevutaParte2.sezioni.get("IRREGOLARITA'");
-                SezioneParte2 sez2Segn = (SezioneParte2) r.ricevutaParte2.sezioni.get("SEGNALAZIONI");
-                SezioneParte2 sez2Note = (SezioneParte2) r.ricevutaParte2.sezioni.get("NOTE TECNICHE");
+                SezioneParte2 sez2Irreg = r.ricevutaParte2.sezioni.get("IRREGOLARITA'");
+                SezioneParte2 sez2Segn = r.ricevutaParte2.sezioni.get("SEGNALAZIONI");
+                SezioneParte2 sez2Note = r.ricevutaParte2.sezioni.get("NOTE TECNICHE");
 
 
                 Utilita.addNewPage(docPar == null ? doc : docPar);

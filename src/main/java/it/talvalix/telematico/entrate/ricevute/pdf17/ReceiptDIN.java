@@ -54,9 +54,9 @@ public class ReceiptDIN extends Receipt
 			Header header = new Header();
 			header.writeTestata( testata.get( tipoChiamata ), docPar == null ? doc : docPar );
 
-			SezioneParte1 sez = (SezioneParte1) r.ricevutaParte1.sezioni.get( "RICEVUTA SINGOLA DIN" );
+			SezioneParte1 sez = r.ricevutaParte1.sezioni.get( "RICEVUTA SINGOLA DIN" );
 
-			SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get( "MODELLO" );
+			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get( "MODELLO" );
 
 			Section section = new Section();
 

@@ -48,9 +48,9 @@ public class ReceiptFile extends Receipt
 			ricevutaFile.setTipoChiamata( tipoChiamata );
 
 			Ricevuta r = ricevutaFile.get( recordP, listaRecordR_Q );
-			SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get( "MODELLO" );
-			SezioneParte1 note = (SezioneParte1) r.ricevutaParte1.sezioni.get( "NOTE TECNICHE" );
-			SezioneParte1 sezDoc = (SezioneParte1) r.ricevutaParte1.sezioni
+			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get( "MODELLO" );
+			SezioneParte1 note = r.ricevutaParte1.sezioni.get( "NOTE TECNICHE" );
+			SezioneParte1 sezDoc = r.ricevutaParte1.sezioni
 					.get( "ELENCO DEI DOCUMENTI SCARTATI DEL FILE:" );
 
 			Header header = new Header();

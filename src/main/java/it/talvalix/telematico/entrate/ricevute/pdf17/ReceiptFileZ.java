@@ -56,8 +56,8 @@ public class ReceiptFileZ extends Receipt
 
 			Ricevuta r = ricevutaFile.get( recordP, recordR_Q );
 
-			SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get( "MODELLO" );
-			SezioneParte1 note = (SezioneParte1) r.ricevutaParte1.sezioni.get( "NOTE TECNICHE" );
+			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get( "MODELLO" );
+			SezioneParte1 note = r.ricevutaParte1.sezioni.get( "NOTE TECNICHE" );
 
 			Header header = new Header();
 			header.writeTestata( testata.get( tipoChiamata ), docPar == null ? doc : docPar );

@@ -166,7 +166,7 @@ public class Receipt730 extends Receipt {
 			//Segnalazioni
 			if(sez2Segn != null){
 				sp2.writeTitleCenterAndTextPrecompilataFisconline2018(sez2Segn, document == null ? doc : document);
-				if(recordR_Q.getRecordR_Q_string().substring((int) (2001 + 168), (int) (2001+168+1)).trim().equals("1")){
+				if(recordR_Q.getRecordR_Q_string().substring((2001 + 168), (2001+168+1)).trim().equals("1")){
 					Paragraph testoCongiunta = new Paragraph();
 					String comunicazione = "ATTENZIONE: le scelte sono visualizzabili scaricando la dichiarazione dall'applicativo " +
 							"della precompilata o consultando il cassetto fiscale";

@@ -41,7 +41,7 @@ public class ReceiptRSC extends Receipt {
 			RicevutaRSC ricevutaRSC = new RicevutaRSC();
 			ricevutaRSC.setTipoChiamata(this.tipoChiamata);
 			ricevutaRSC.setUfficio(this.ufficio);	
-			Ricevuta r = (Ricevuta) ricevutaRSC.get(this.recordP,this.recordR_Q);
+			Ricevuta r = ricevutaRSC.get(this.recordP,this.recordR_Q);
 			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get("MODELLO");
 			SezioneParte1 sezModelloParte2 = r.ricevutaParte1.sezioni.get("MODELLO PARTE 2");
 			SezioneParte1 sezTipoDich = r.ricevutaParte1.sezioni.get("TIPO_DICHIARAZIONE");

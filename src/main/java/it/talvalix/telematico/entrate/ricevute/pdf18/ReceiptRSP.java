@@ -40,7 +40,7 @@ public class ReceiptRSP extends Receipt {
 				RicevutaRSP ricevutaRSP = new RicevutaRSP();
 				ricevutaRSP.setTipoChiamata(this.tipoChiamata);
 				ricevutaRSP.setUfficio(this.ufficio);
-				Ricevuta r = (Ricevuta) ricevutaRSP.get(this.recordP,this.recordR_Q);
+				Ricevuta r = ricevutaRSP.get(this.recordP,this.recordR_Q);
 				
 				SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get("MODELLO");
 				SezioneParte1 sezModelloParte2 = r.ricevutaParte1.sezioni.get("MODELLO PARTE 2");

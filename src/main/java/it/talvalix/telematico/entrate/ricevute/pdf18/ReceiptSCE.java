@@ -55,14 +55,14 @@ public class ReceiptSCE extends Receipt {
 			ricevutaScelte.setUfficio(ufficio);
 			Ricevuta r = ricevutaScelte.get(recordP, recordR_Q);
 			// Parte 1
-			SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get("MODELLO");
-			SezioneParte1 sezDatiContribuente = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE");
-			SezioneParte1 sezDichRisc = (SezioneParte1) r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA DICHIARAZIONE");
-			SezioneParte1 sezRicRisc = (SezioneParte1) r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA RICEVUTA");
+			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get("MODELLO");
+			SezioneParte1 sezDatiContribuente = r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE");
+			SezioneParte1 sezDichRisc = r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA DICHIARAZIONE");
+			SezioneParte1 sezRicRisc = r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA RICEVUTA");
 			// Parte 2
 
-			SezioneParte2 sezScelte = (SezioneParte2) r.ricevutaParte1.sezioniParte2.get("Nel caso in cui si rendesse necessario esibire a terzi il contenuto della presente ricevuta si suggerisce, a tutela della Sua riservatezza, di trattenere questa sezione.");
-			SezioneParte2 sezNote = (SezioneParte2) r.ricevutaParte1.sezioniParte2.get("NOTE TECNICHE");
+			SezioneParte2 sezScelte = r.ricevutaParte1.sezioniParte2.get("Nel caso in cui si rendesse necessario esibire a terzi il contenuto della presente ricevuta si suggerisce, a tutela della Sua riservatezza, di trattenere questa sezione.");
+			SezioneParte2 sezNote = r.ricevutaParte1.sezioniParte2.get("NOTE TECNICHE");
 			// Scrivo la testata
 			Header header = new Header();
 			header.writeTestata(testata.get(tipoChiamata), doc == null ? this.doc : doc);

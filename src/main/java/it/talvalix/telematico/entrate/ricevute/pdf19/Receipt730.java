@@ -55,25 +55,25 @@ public class Receipt730 extends Receipt {
 			ricevuta730.setUfficio(ufficio);
 			Ricevuta r = ricevuta730.get(recordP, recordR_Q);
 			// Parte 1
-			SezioneParte1 sezModello = (SezioneParte1) r.ricevutaParte1.sezioni.get("MODELLO");
-			SezioneParte1 sezModelloParte2 = (SezioneParte1) r.ricevutaParte1.sezioni.get("MODELLO PARTE 2");
-			SezioneParte1 sezDatiContribuente = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE");
-			SezioneParte1 sezDatiConiuge = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI DEL CONIUGE");
-			SezioneParte1 sezDatiRappr = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI DEL RAPPRESENTANTE");
-			SezioneParte1 sezDatiSost = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI SOSTITUTO");
-			SezioneParte1 sezDatiSogg = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI DEL SOGGETTO ASSISTENZA");
-			SezioneParte1 sezImpPres = (SezioneParte1) r.ricevutaParte1.sezioni.get("IMPEGNO_PRESENTAZIONE");
-			SezioneParte1 sezTipoDich = (SezioneParte1) r.ricevutaParte1.sezioni.get("TIPO_DICHIARAZIONE");
-			SezioneParte1 sezDatiContribuenteDue = (SezioneParte1) r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE_DUE");
+			SezioneParte1 sezModello = r.ricevutaParte1.sezioni.get("MODELLO");
+			SezioneParte1 sezModelloParte2 = r.ricevutaParte1.sezioni.get("MODELLO PARTE 2");
+			SezioneParte1 sezDatiContribuente = r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE");
+			SezioneParte1 sezDatiConiuge = r.ricevutaParte1.sezioni.get("DATI DEL CONIUGE");
+			SezioneParte1 sezDatiRappr = r.ricevutaParte1.sezioni.get("DATI DEL RAPPRESENTANTE");
+			SezioneParte1 sezDatiSost = r.ricevutaParte1.sezioni.get("DATI SOSTITUTO");
+			SezioneParte1 sezDatiSogg = r.ricevutaParte1.sezioni.get("DATI DEL SOGGETTO ASSISTENZA");
+			SezioneParte1 sezImpPres = r.ricevutaParte1.sezioni.get("IMPEGNO_PRESENTAZIONE");
+			SezioneParte1 sezTipoDich = r.ricevutaParte1.sezioni.get("TIPO_DICHIARAZIONE");
+			SezioneParte1 sezDatiContribuenteDue = r.ricevutaParte1.sezioni.get("DATI_CONTRIBUENTE_DUE");
 			// Parte 2
 
-			SezioneParte2 sez2DatiPrincipali = (SezioneParte2) r.ricevutaParte2.sezioni.get("DATI PRINCIPALI");
-			SezioneParte2 sez2Irreg = (SezioneParte2) r.ricevutaParte2.sezioni.get("IRREGOLARITA'");
-			SezioneParte2 sez2Segn = (SezioneParte2) r.ricevutaParte2.sezioni.get("SEGNALAZIONI");
-			SezioneParte2 sez2Note = (SezioneParte2) r.ricevutaParte2.sezioni.get("NOTE TECNICHE");
-			SezioneParte2 sez2Ufficio = (SezioneParte2) r.ricevutaParte2.sezioni.get("UFFICIO");
-			SezioneParte1 sezRicRisc = (SezioneParte1) r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA RICEVUTA");
-			SezioneParte1 sezDichRisc = (SezioneParte1) r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA DICHIARAZIONE");
+			SezioneParte2 sez2DatiPrincipali = r.ricevutaParte2.sezioni.get("DATI PRINCIPALI");
+			SezioneParte2 sez2Irreg = r.ricevutaParte2.sezioni.get("IRREGOLARITA'");
+			SezioneParte2 sez2Segn = r.ricevutaParte2.sezioni.get("SEGNALAZIONI");
+			SezioneParte2 sez2Note = r.ricevutaParte2.sezioni.get("NOTE TECNICHE");
+			SezioneParte2 sez2Ufficio = r.ricevutaParte2.sezioni.get("UFFICIO");
+			SezioneParte1 sezRicRisc = r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA RICEVUTA");
+			SezioneParte1 sezDichRisc = r.ricevutaParte1.sezioni.get("CODICE DI RISCONTRO DELLA DICHIARAZIONE");
 
 
 			SezioneParte2 scelte = r.ricevutaParte2.sezioni.get("Nel caso in cui si rendesse necessario esibire a terzi il contenuto della presente ricevuta si suggerisce, a tutela della Sua riservatezza, di trattenere questa sezione.");

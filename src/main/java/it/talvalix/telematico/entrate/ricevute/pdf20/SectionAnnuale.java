@@ -51,7 +51,7 @@ public class SectionAnnuale extends Section{
 		p1.setAlignment(Alignment.Left);
 		p1.setLineSpacing(leading);
 		
-		p1.setMaxWidth(((float)(document.getPageWidth())/2)+100f);
+		p1.setMaxWidth(((document.getPageWidth())/2)+100f);
 		
 		Frame frame1 = new Frame(p1);
 		

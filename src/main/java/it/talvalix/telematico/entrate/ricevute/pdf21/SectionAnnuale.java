@@ -258,10 +258,10 @@ public class SectionAnnuale  extends Section{
 				String riga = "";
 
 				if(sezParte2.getTesto().get(i) != null && !(sezParte2.getTesto().get(i)).trim().equals("") )
-					riga += (String)sezParte2.getTesto().get(i);
+					riga += sezParte2.getTesto().get(i);
 				
 				if(sezParte2.getValore() != null && !(sezParte2.getValore().get(i)).trim().equals("") )
-					riga += (String)sezParte2.getValore().get(i);
+					riga += sezParte2.getValore().get(i);
 
 				testo.addText(riga+"\n",8f,CommonConstant.textFont);
 			}
@@ -297,10 +297,10 @@ public class SectionAnnuale  extends Section{
 				String riga = "";
 
 				if(sezParte2.getTesto().get(i) != null )
-					riga += (String)sezParte2.getTesto().get(i);
+					riga += sezParte2.getTesto().get(i);
 
 				if(sezParte2.getValore() != null )
-					riga += (String)sezParte2.getValore().get(i);
+					riga += sezParte2.getValore().get(i);
 
 				testo.addText(riga+"\n",8f,CommonConstant.textFont);
 			}
@@ -330,10 +330,10 @@ public class SectionAnnuale  extends Section{
 				String riga = "";
 
 				if(sezParte2.getTesto().get(i) != null )
-					riga += (String)sezParte2.getTesto().get(i);
+					riga += sezParte2.getTesto().get(i);
 
 				if(sezParte2.getValore() != null )
-					riga += (String)sezParte2.getValore().get(i);
+					riga += sezParte2.getValore().get(i);
 
 				testo.addText(riga+"\n",8f,CommonConstant.textFont);
 			}
@@ -364,15 +364,15 @@ public class SectionAnnuale  extends Section{
 		if(sezParte1 != null && sezParte1.titolo != null  ){
 			Paragraph title = new Paragraph();
 			title.setAlignment(Alignment.Center);
-			title.addText((String)sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
+			title.addText(sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
 			title.addText(" \n\n", 8.5f,  Section.titleFont);
 			d.add(title);
 			Paragraph tetx =new  Paragraph();
 			tetx.setAlignment(Alignment.Left);
 			for(int i=0;i<sezParte1.getTesto().size();i++){
 
-				tetx.addText((String)sezParte1.getTesto().get(i)  ,8.5f, Section.titleFont);
-				tetx.addText((String)sezParte1.getValore().get(i)  ,8f, Section.textFont);
+				tetx.addText(sezParte1.getTesto().get(i)  ,8.5f, Section.titleFont);
+				tetx.addText(sezParte1.getValore().get(i)  ,8f, Section.textFont);
 				tetx.setLineSpacing(1.5f);
 				tetx.addText(" \n" ,8f, Section.textFont);
 			}
@@ -482,14 +482,14 @@ public class SectionAnnuale  extends Section{
 		if(sezParte1 != null && sezParte1.titolo != null  ){
 			Paragraph title = new Paragraph();
 			title.setAlignment(Alignment.Center);
-			title.addText((String)sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
+			title.addText(sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
 			title.addText(" \n\n", 8.5f,  Section.titleFont);
 			d.add(title);
 			Paragraph tetx =new  Paragraph();
 			tetx.setAlignment(Alignment.Left);
 			for(int i=0;i<sezParte1.getTesto().size();i++){
-				tetx.addText((String)sezParte1.getTesto().get(i)  ,8.5f, Section.titleFont);
-				tetx.addText((String)sezParte1.getValore().get(i)  ,8f, Section.textFont);
+				tetx.addText(sezParte1.getTesto().get(i)  ,8.5f, Section.titleFont);
+				tetx.addText(sezParte1.getValore().get(i)  ,8f, Section.textFont);
 				tetx.setLineSpacing(1.5f);
 				tetx.addText(" \n" ,8f, Section.textFont);
 			}
@@ -507,7 +507,7 @@ public class SectionAnnuale  extends Section{
 
 			Paragraph testata = new Paragraph();
 			testata.setAlignment(Alignment.Center);
-			testata.addText((String)sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
+			testata.addText(sezParte1.titolo.get(0) ,8.5f,  Section.titleFont);
 			testata.addText(" \n", 8.5f,  Section.titleFont);
 			d.add(testata);
 
@@ -516,8 +516,8 @@ public class SectionAnnuale  extends Section{
 			String testoSezione = "";
 
 			for(int i=0;i<sezParte1.getTesto().size();i++){
-				testoSezione += (String)sezParte1.getTesto().get(i);   
-				testoSezione += (String)sezParte1.getValore().get(i);
+				testoSezione += sezParte1.getTesto().get(i);   
+				testoSezione += sezParte1.getValore().get(i);
 				testoSezione += " \n";
 			}
 			testo.addText(""+testoSezione ,8f, Section.textFont);
@@ -579,8 +579,8 @@ public class SectionAnnuale  extends Section{
 
 		for(int i=0;i<sezParte2.getTesto().size();i++){
 
-			testoTot += (String)sezParte2.getTesto().get(i);
-			testoTot += (String)sezParte2.getValore().get(i)+"\n";
+			testoTot += sezParte2.getTesto().get(i);
+			testoTot += sezParte2.getValore().get(i)+"\n";
 		}
 
 		rigaFinale.addText(testoTot,8f,textFont);
@@ -601,8 +601,8 @@ public class SectionAnnuale  extends Section{
 
 		for(int i=0;i<sezParte2.getTesto().size();i++){
 
-			testoTot += (String)sezParte2.getTesto().get(i);
-			testoTot += (String)sezParte2.getValore().get(i)+"\n";
+			testoTot += sezParte2.getTesto().get(i);
+			testoTot += sezParte2.getValore().get(i)+"\n";
 		}
 
 		rigaFinale.addText(testoTot,8f,textFont);
@@ -618,7 +618,7 @@ public class SectionAnnuale  extends Section{
 				
 				Paragraph intest = new Paragraph();
 				
-				String comunicazione = ((String)sez2Note.getTesto().get(0))+((String)sez2Note.getValore().get(0));
+				String comunicazione = (sez2Note.getTesto().get(0))+(sez2Note.getValore().get(0));
 				StyledText com = new StyledText(comunicazione,10.5f,Section.titleFont,Color.BLACK);
 				intest.add(com);
 				

@@ -46,9 +46,9 @@ public class SectionModelAnnuale extends SectionModel {
 
 			// Recupero le informazioni 
 			
-			String titoloDichiarazione = (String) titoli.get(1);
-			String testoModello = (String) testi.get(0);
-			String testoDichiarazione = (String) testi.get(1);
+			String titoloDichiarazione = titoli.get(1);
+			String testoModello = testi.get(0);
+			String testoDichiarazione = testi.get(1);
 			
 			// write titolo		
 			document.add(new VerticalLayout());			
@@ -118,7 +118,7 @@ public class SectionModelAnnuale extends SectionModel {
 	 */
 	public void  writeModelloRicevutaFileFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titoli, ArrayList<String> testi, String tipoChiamata) throws Exception {
 		if ((titoli != null) && (testi != null) && (testi.size() > 1) && (titoli.size() > 1)) {
-			String testoModello = (String) testi.get(0);
+			String testoModello = testi.get(0);
 			// write titolo		
 			document.add(new VerticalLayout());			
 			document.add(ShapeModel.getShapeModello(testoModello, recordRQ), VerticalLayoutHint.CENTER);
@@ -134,9 +134,9 @@ public class SectionModelAnnuale extends SectionModel {
 		if ((titoli != null) && (testi != null) && (testi.size() > 1) && (titoli.size() > 1)) {
 			// Recupero le informazioni 			
 			
-			String titoloDichiarazione = (String) titoli.get(1);
-			String testoModello = (String) testi.get(0);
-			String testoDichiarazione = (String) testi.get(1);
+			String titoloDichiarazione = titoli.get(1);
+			String testoModello = testi.get(0);
+			String testoDichiarazione = testi.get(1);
 			
 			// write titolo		
 			document.add(new VerticalLayout());			
@@ -162,7 +162,7 @@ public class SectionModelAnnuale extends SectionModel {
 	public void writeModelloFisconlineDIN(Document document, RecordRQ recordRQ, ArrayList<String> titoli, ArrayList<String> testi, String tipoChiamata) throws Exception {
 		if ((titoli != null) && (testi != null) && (testi.size() > 1)) {
 			
-			String testoModello = (String) titoli.get(0);
+			String testoModello = titoli.get(0);
 			String comunicazione="";
 			// write titolo	
 			document.add(new VerticalLayout());
@@ -222,9 +222,9 @@ public class SectionModelAnnuale extends SectionModel {
 		if ((titoli != null) && (testi != null) && (testi.size() > 1) && (titoli.size() > 1)) {
 			// Recupero le informazioni 
 			
-			String titoloDichiarazione = (String) titoli.get(1);
-			String testoModello = (String) testi.get(0);
-			String testoDichiarazione = (String) testi.get(1);
+			String titoloDichiarazione = titoli.get(1);
+			String testoModello = testi.get(0);
+			String testoDichiarazione = testi.get(1);
 			
 			
 			// write titolo		
@@ -399,7 +399,7 @@ public class SectionModelAnnuale extends SectionModel {
 	public void writeModelloRicevutaElencoCURFisconline(Document document, RecordRQ recordR_Q, ArrayList<String> titoli, ArrayList<String> testi, String tipoChiamata) throws Exception {
 		if ((titoli != null) && (testi != null) && (testi.size() > 1) && (titoli.size() > 1)) {
 			// Recupero le informazioni 
-			String testoModello = (String) testi.get(1);
+			String testoModello = testi.get(1);
 			// write titolo
 			document.add(new VerticalLayout());
 			document.add(ShapeModel.getShapeModello(testoModello, recordR_Q), VerticalLayoutHint.CENTER);

@@ -95,7 +95,7 @@ public class SectionModelAnnuale extends SectionModel {
 			right.addText(" \n", 8, CommonConstant.titleFont);
 			right.setAlignment(Alignment.Left);
 			right.setLineSpacing(1.5f);
-			right.setMaxWidth((float) document.getPageWidth() / 2 + 150);
+			right.setMaxWidth(document.getPageWidth() / 2 + 150);
 			right.add(dich);
 			document.add(right);
 
@@ -197,7 +197,7 @@ public class SectionModelAnnuale extends SectionModel {
 				right.addText(" \n", 8, CommonConstant.titleFont);
 				right.setAlignment(Alignment.Left);
 				right.setLineSpacing(1.5f);
-				right.setMaxWidth((float) document.getPageWidth() / 2 + 150);
+				right.setMaxWidth(document.getPageWidth() / 2 + 150);
 				right.add(dich);
 				document.add(right);
 
@@ -212,7 +212,7 @@ public class SectionModelAnnuale extends SectionModel {
 				right.addText(" \n", 8, CommonConstant.titleFont);
 				right.setAlignment(Alignment.Left);
 				right.setLineSpacing(1.5f);
-				right.setMaxWidth((float) document.getPageWidth() / 2 + 150);
+				right.setMaxWidth(document.getPageWidth() / 2 + 150);
 				right.add(dich);
 				document.add(right);
 
@@ -391,7 +391,7 @@ public class SectionModelAnnuale extends SectionModel {
 		Paragraph right = new Paragraph();
 		right.setAlignment(Alignment.Left);
 		right.setLineSpacing(1.5f);
-		right.setMaxWidth((float) document.getPageWidth() / 2 + 100);
+		right.setMaxWidth(document.getPageWidth() / 2 + 100);
 		right.addText(testoTot, textSize, textFont);
 		document.add(right);
 		

@@ -55,12 +55,12 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
 						}
 
 						for (int j=0; j<testo.size(); j++){
-							ricevuta.addElement((String) testo.get(j));
+							ricevuta.addElement(testo.get(j));
 						}
 					}else{
 						if (primaRicevuta){
 							for (int j=0; j<testo.size(); j++){
-								ricevuta.addElement((String) testo.get(j));
+								ricevuta.addElement(testo.get(j));
 							}							
 
 							primaRicevuta = false;
@@ -69,7 +69,7 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
 								ricevuta.addElement("");
 							}
 							for (int j=0; j<testo.size(); j++){
-								ricevuta.addElement((String) testo.get(j));
+								ricevuta.addElement(testo.get(j));
 							}						
 						}
 
@@ -81,7 +81,7 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
 
 			SezioneParte1 sez= new SezioneParte1(); 
 			for (int i=0;  i<ricevuta.size(); i++){
-				sez.addRiga("",(String)ricevuta.get(i));
+				sez.addRiga("",ricevuta.get(i));
 			}
 
 			ricevutaParte1.sezioni.put("RICEVUTA FILE TRA", sez);
@@ -123,14 +123,14 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
             }
 
             for (int j=0; j<testo.size(); j++){
-              vettoreRighe.addElement((String) testo.get(j));
+              vettoreRighe.addElement(testo.get(j));
             }
                        
           }else{
             if (primaRicevuta){
 
               for (int j=0; j<testo.size(); j++){
-                vettoreRighe.addElement((String) testo.get(j));
+                vettoreRighe.addElement(testo.get(j));
               }
 
               primaRicevuta = false;
@@ -140,7 +140,7 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
               }
 
               for (int j=0; j<testo.size(); j++){
-                vettoreRighe.addElement((String) testo.get(j));
+                vettoreRighe.addElement(testo.get(j));
               }						
             }
             testo.removeAllElements();
@@ -149,7 +149,7 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
 
 		SezioneParte1 sez= new SezioneParte1(); 
 		for (int i=0;  i<vettoreRighe.size(); i++){
-			sez.addRiga("", (String)vettoreRighe.get(i));
+			sez.addRiga("", vettoreRighe.get(i));
 		}
 
 		ricevutaParte1.sezioni.put("RICEVUTA FILE TRA", sez);
@@ -171,13 +171,13 @@ public class RicevutaSingolaTRA extends RicevutaTipo {
 			this.recR_Q = record;
 			Vector<String> testo = getTesto();
 			for (int j=0; j<testo.size(); j++){
-				vettoreRighe.addElement((String) testo.get(j));
+				vettoreRighe.addElement(testo.get(j));
 			}
 		}
 
 		SezioneParte1 sez= new SezioneParte1(); 
 		for (int i=0;  i<vettoreRighe.size(); i++){
-			sez.addRiga("", (String)vettoreRighe.get(i));
+			sez.addRiga("", vettoreRighe.get(i));
 		}
 
 		ricevutaParte1.sezioni.put("RICEVUTA FILE TRA", sez);

@@ -52,7 +52,7 @@ public class CommonConstant {
 	
 	
 	public static float getMaxWidth ( Document document) {
-			return (float)(document.getPageWidth() / 2) + 100; //Metà pagina più 100
+			return (document.getPageWidth() / 2) + 100; //Metà pagina più 100
 	}
 	
 

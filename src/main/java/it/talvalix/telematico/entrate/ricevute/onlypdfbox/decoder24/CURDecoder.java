@@ -132,7 +132,7 @@ public class CURDecoder extends Modello {
 		sezDipend.titolo.add(TitoloSezioneCUR2e);
 		Vector<String> v = getPercipiente(recordR_Q_string);
 		for(int i=0;i<v.size();i++)
-			sezDipend.testo.add((String)v.get(i));
+			sezDipend.testo.add(v.get(i));
 		ricevutaParte1.sezioni.put("DATI DEL SOGGETTO ASSISTENZA", sezDipend);
 		
 		
@@ -142,7 +142,7 @@ public class CURDecoder extends Modello {
 		sezRappr.titolo.add(TitoloSezioneCUR3b);
 		v= getRappresentanteSostituto(recordR_Q_string);
 		for(int i=0;i<v.size();i++)
-			sezRappr.testo.add((String)v.get(i));
+			sezRappr.testo.add(v.get(i));
 		ricevutaParte1.sezioni.put("DATI DEL RAPPRESENTANTE", sezRappr);
 		
 		// SEZIONE PARTE2
@@ -152,7 +152,7 @@ public class CURDecoder extends Modello {
 		sez2DatiPrincipali.addRiga("", "");
 			v = getDati_Ann_Sost_CUR(recordR_Q_string);
 			for(int i=0;i<v.size();i++)	
-				sez2DatiPrincipali.addRiga("", (String)v.get(i));
+				sez2DatiPrincipali.addRiga("", v.get(i));
 		sez2DatiPrincipali.addRiga("", "");
 		
 		String prog_certif = recordR_Q_string.substring(417,422).trim();
@@ -268,7 +268,7 @@ public class CURDecoder extends Modello {
 		if (irreg.size() > 0) {
 			sezIrr.addRiga("", "");
 			for (int ir = 0; ir < irreg.size(); ir++) {
-				sezIrr.addRiga("", (String)irreg.elementAt(ir));
+				sezIrr.addRiga("", irreg.elementAt(ir));
 			}	
 		}
 		ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrr);
@@ -279,7 +279,7 @@ public class CURDecoder extends Modello {
 		Vector<String> segnal= new Vector<String>();
 		segnal = Utilita.getSegnal_CUR(tipoChiamata, recordR_Q_string);
 		for(int i=0;i<segnal.size();i++)
-			sezSegn.addRiga("", (String)segnal.get(i));
+			sezSegn.addRiga("", segnal.get(i));
 		
 		ricevutaParte2.sezioni.put("SEGNALAZIONI", sezSegn);
 

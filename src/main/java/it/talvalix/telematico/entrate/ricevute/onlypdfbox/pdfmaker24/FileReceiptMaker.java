@@ -75,7 +75,7 @@ public class FileReceiptMaker extends ReceiptMaker {
 
     private void trattamentoNoteTecniche(SezioneParte1 note) {
         for (int i = 0; i < note.getTesto().size(); i++) {
-            String[] out = ((String) note.getTesto().get(i)).split("\\n");
+            String[] out = (note.getTesto().get(i)).split("\\n");
             if (out.length > 1) {
 
                 note.getTesto().remove(i);
