@@ -146,8 +146,8 @@ public class RicevutaFile extends RicevutaTipo {
 
 		//### lista Documenti se DIN manca la sezione
 		if (!StringUtils.equalsIgnoreCase(recordP.getSiglaFornitura(), "DIN")) {
-			for (int i1n = 0; i1n < listaRecordR_Q.size(); i1n++) {
-				String recordR_Q_string = (listaRecordR_Q.get(i1n));
+			for (int i = 0; i < listaRecordR_Q.size(); i++) {
+				String recordR_Q_string = (listaRecordR_Q.get(i));
 				if (recordR_Q_string.substring(17, 18).equals("Q")) {
 					if (!titoloTestataDocScartati) {
 						sezDoc = new SezioneParte1();
