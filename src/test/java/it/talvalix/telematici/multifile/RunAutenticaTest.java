@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import it.talvalix.telematici.multifile.crypto.Crypto;
 import it.talvalix.telematici.multifile.decifra.GestoreDecifra;
 import it.talvalix.telematici.multifile.decompressione.GestoreDecompressione;
+import it.talvalix.telematici.multifile.utility.ExecutorExt;
 import it.talvalix.telematici.multifile.utility.LogUtil;
 
 import java.io.DataInputStream;
@@ -88,5 +89,14 @@ public class RunAutenticaTest {
 
 		assertNotNull(new Crypto().streamVerify(dir + "/f.p7m", dir + "/f.xml"));
 		assertEquals(testo, FileUtils.readFileToString(new File(dir, "f.xml"), "UTF-8"));
+	}
+
+	@Test(timeout = 30000)
+	public void laMacroCheNonScriveLEsitoNonBloccaLaCompressione() throws Exception {
+		File dir = tmp.getRoot();
+		File macro = new File(dir, "macro");
+		FileUtils.writeStringToFile(macro, "#!/bin/sh\nexit 0\n", "US-ASCII");
+		macro.setExecutable(true);
+		assertEquals(-1111, new ExecutorExt(macro.getPath() + " CODA cmp -o", dir.getPath(), new LogUtil()).exec());
 	}
 }

@@ -145,11 +145,11 @@ public class ExecutorExt {
 		if (executed){					
 			try {
 	
-				// attendo la creazione del file esito dell'esecuzione della macro
+				// attendo la creazione del file esito dell'esecuzione della macro (al piu' 10 secondi)
 				// sulla base dell'output della macro determino l'exitCode
-		
+				int attese = 0;
 				while (true) {
-					if (fOut.exists())
+					if (fOut.exists() || attese++ == 10)
 						break;
 					Thread.sleep(1000);
 				}         
