@@ -41,6 +41,7 @@ public class AggiornaView extends JFrame {
 	public void view(final JTabbedPane tabbedPane, final JFrame frmGestione) throws Exception {
 
 		app = Application.getInstance();
+		logger = new LogUtil();
 		esito = new JLabel();
 		
 		FontUtil.setBold(esito, 11);
