@@ -213,6 +213,17 @@ public class ModalitaFornituraTest {
 		contiene(t, "RICEVUTA DEL FILE TRA_PROVA.txt Documenti acquisiti: 1");
 	}
 
+	@Test
+	public void ricevutaDelFileConScartoDaBancaOPosta() throws Exception {
+		for (String fornitura : new String[] { "CUR17", "CUR18" }) {
+			String q = new StringBuilder(recordRQ(fornitura, "Q", "000000003")).replace(604, 605, "2").toString();
+			String f = fornitura(fornitura + ".txt", recordP(fornitura), recordRQ(fornitura, "R", "000000002"), q).getPath();
+			String out = uscita();
+			contiene(testo(new ModalitaFornitura("E").ricevutaFile(f, out), out),
+					"Protocollo attribuito da banca o posta : " + fornitura.substring(3) + "0315123456789AB");
+		}
+	}
+
 	static void errore(String messaggio, Callable<?> chiamata) throws Exception {
 		try {
 			chiamata.call();

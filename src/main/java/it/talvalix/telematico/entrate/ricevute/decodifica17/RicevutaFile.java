@@ -171,7 +171,7 @@ public class RicevutaFile extends RicevutaTipo {
                     String Denom = "";
                     denom = "";
                     String cfDenom = "";
-                    String protRic = "";
+                    String protRic = recordR_Q_string.substring(0, 17);
                     String testoProt = "";
                     if (recordR_Q_string.substring(27, 30).trim().equals("INP")){
                         Denom = recordR_Q_string.substring(246, 306);

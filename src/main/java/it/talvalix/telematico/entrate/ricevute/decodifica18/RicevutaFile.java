@@ -163,7 +163,7 @@ public class RicevutaFile extends RicevutaTipo
 					}
 					  
 					String testoProt = "";
-					String protRic = ""; // protocollo ricevuta
+					String protRic = recordR_Q_string.substring(0, 17); // protocollo ricevuta
 
 					String Denom = "";// denominazione del docCollegato
 					String cfDenom = "";

@@ -151,7 +151,7 @@ public class RicevutaFile extends RicevutaTipo {
 					String CodiceFiscale = recordR_Q_string.substring(38, 54);
 
 					String testoProt = "";
-					String protRic = "";
+					String protRic = recordR_Q_string.substring(0, 17);
 					String Denom = "";
 					String cfDenom = "";
 					String denom = "";

@@ -156,7 +156,7 @@ public class RicevutaFile extends RicevutaTipo{
 						Progressivo = recordR_Q_string.substring(18, 27);
 					}
 					String testoProt="";
-					String protRic = "";
+					String protRic = recordR_Q_string.substring(0, 17);
 					String Denom = "";
 					String cfDenom = "";
 					String denom = "";

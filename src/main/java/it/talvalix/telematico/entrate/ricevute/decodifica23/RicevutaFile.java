@@ -177,7 +177,7 @@ public class RicevutaFile extends RicevutaTipo {
                     }
 
                     String testoProt = "";
-                    String protRic = "";
+                    String protRic = recordR_Q_string.substring(0, 17);
                     String Denom = "";
                     String cfDenom = "";
                     String denom = "";
