@@ -425,7 +425,7 @@ public class Section
   	  
         for(int i=0; i<sezParte1.getTesto().size(); i++){
       	  // the "Li," line closes the page when more rows follow
-      	  if(sezParte1.getValore().get(i).startsWith("Li,") && sezParte1.getTesto().size() > i+2){
+      	  if(sezParte1.getValore().get(i).startsWith("Li,") && sezParte1.getTesto().size() > i+1){
       		  tetx.addText(sezParte1.getTesto().get(i), titleSize,  titleFont);
       		  tetx.addText(sezParte1.getValore().get(i), textSize,  textFont);
      		   tetx.setLineSpacing(1.5f);

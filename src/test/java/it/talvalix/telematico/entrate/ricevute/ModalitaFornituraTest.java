@@ -214,6 +214,16 @@ public class ModalitaFornituraTest {
 	}
 
 	@Test
+	public void ricevutaTestoConLaDataAllaPenultimaRiga() throws Exception {
+		// la riga "Li," chiude la pagina quando la segue almeno una riga
+		byte[] pdf = new ModalitaFornitura("F").singolaRicevutaTesto("Ricevuta di prova<br>Li, 16/03/2018<br>Codice di riscontro",
+				"TTF", null);
+		try (PDDocument doc = PDDocument.load(pdf)) {
+			assertEquals(2, doc.getNumberOfPages());
+		}
+	}
+
+	@Test
 	public void ricevutaDelFileConScartoDaBancaOPosta() throws Exception {
 		for (String fornitura : new String[] { "CUR17", "CUR18" }) {
 			String q = new StringBuilder(recordRQ(fornitura, "Q", "000000003")).replace(604, 605, "2").toString();
