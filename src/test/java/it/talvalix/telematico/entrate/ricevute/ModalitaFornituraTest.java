@@ -214,6 +214,19 @@ public class ModalitaFornituraTest {
 	}
 
 	@Test
+	public void ricevutaCompletaTrascodificataTTF14() throws Exception {
+		// TTF14: il totale coincide col progressivo, la ricevuta prosegue fino al progressivo 1 successivo
+		String p = record(2000, 0, "140315123456789AB", 17, "P", 27, "TTF14", 46, "20140316", 54, "000002000000", 66, "02",
+				68, "TTF_PROVA.txt", 160, "RICEVUTA DEL FILE TTF_PROVA.txt");
+		String r1 = record(2000, 0, "140315123456789AB", 17, "R", 27, "TTF14", 115, "000001", 160, "Prima parte");
+		String r2 = record(2000, 0, "140315123456789AB", 17, "R", 27, "TTF14", 115, "000002", 160, "Seconda parte");
+		String f = fornitura("TTF14.txt", p, r1, r2).getPath();
+		String out = uscita();
+		String t = testo(new ModalitaFornitura("F").ricevutaCompleta(f, out), out);
+		assertEquals(t, t.indexOf("Prima parte"), t.lastIndexOf("Prima parte"));
+	}
+
+	@Test
 	public void ricevutaTestoConLaDataAllaPenultimaRiga() throws Exception {
 		// la riga "Li," chiude la pagina quando la segue almeno una riga
 		byte[] pdf = new ModalitaFornitura("F").singolaRicevutaTesto("Ricevuta di prova<br>Li, 16/03/2018<br>Codice di riscontro",

@@ -51,7 +51,8 @@ public class RecordsArray
 			else
 			{
 				ricevuta.add(recordRq);
-				this.recordsOut.add(ricevuta);
+				if (!this.recordsOut.contains(ricevuta))
+					this.recordsOut.add(ricevuta);
 			}
 		}
 	}
