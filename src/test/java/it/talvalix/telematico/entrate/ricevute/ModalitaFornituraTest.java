@@ -247,6 +247,21 @@ public class ModalitaFornituraTest {
 		}
 	}
 
+	@Test
+	public void ricevute2017ConCentroDiServizioEQuadroCT() throws Exception {
+		// note tecniche della seconda parte: centro di servizio e data di produzione
+		String rnc = record(2500, 0, "170315123456789AB", 17, "R", 18, "000000002", 27, "RNC17", 32, "000001",
+				38, "01234567890", 77, "ALFA SRL", 1884, "5");
+		contiene(testo(new ModalitaFornitura("E").singolaRicevuta(recordP("RNC17"), Collections.singletonList(rnc))),
+				"Codice del centro di servizio: 5 Comunicazione di avvenuto ricevimento prodotta il 16/03/2017");
+		// quadro CT (primo record R/Q) nell'elenco
+		String r = new StringBuilder(recordRQ("CUR17", "R", "000000002")).replace(471, 472, "1").replace(524, 527, "001")
+				.toString();
+		String f = fornitura("CUR17.txt", recordP("CUR17"), r).getPath();
+		String out = uscita();
+		contiene(testo(new ModalitaFornitura("E").elencoRicevute(f, out), out), "QUADRO CT", "Codice sede telematica : 001");
+	}
+
 	static void errore(String messaggio, Callable<?> chiamata) throws Exception {
 		try {
 			chiamata.call();

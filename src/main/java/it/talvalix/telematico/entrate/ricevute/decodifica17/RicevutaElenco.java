@@ -265,7 +265,7 @@ public class RicevutaElenco extends RicevutaTipo {
 				// Metto il quadro CT
 				v = Utilita.getQuadroCT(recordR_Q.get(0));
 				for (int i = 0; i < v.size(); i++)
-					sezQuadrOCT.testo.add(v.get(i));
+					sezQuadrOCT.getValore().add(v.get(i));
 
 				ricevutaParte1.sezioni.put("QUADRO CT", sezQuadrOCT);
 			}
