@@ -812,8 +812,8 @@ public class Section
     Paragraph rigaFinale = new Paragraph();
     rigaFinale.setAlignment(Alignment.Left);
     for(int i=0; i<sezParte2.getTesto().size();i++){
-    rigaFinale.addText(sezParte2.getTesto().get(i), textSize, textFont);
-    rigaFinale.addText(sezParte2.getValore().get(i)+"\n", textSize, textFont);
+    	rigaFinale.addText(sezParte2.getTesto().get(i), textSize, textFont);
+    	rigaFinale.addText(sezParte2.getValore().get(i)+"\n", textSize, textFont);
     }
     
     document.add(rigaFinale);

@@ -51,7 +51,8 @@ public class RecordsArray
 			else
 			{
 				ricevuta.add(recordRq);
-				if (!this.recordsOut.contains(ricevuta))
+				// TTF14/SUCC6: la ricevuta gia' aggiunta e' l'ultima della lista
+				if (this.recordsOut.isEmpty() || this.recordsOut.get(this.recordsOut.size() - 1) != ricevuta)
 					this.recordsOut.add(ricevuta);
 			}
 		}
